@@ -1,0 +1,4 @@
+package com.quabetix.lightpulse.activity.fitting;
+
+public class FittingShopStreetActivity {
+}

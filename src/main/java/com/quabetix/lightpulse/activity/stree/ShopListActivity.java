@@ -1,0 +1,4 @@
+package com.quabetix.lightpulse.activity.stree;
+
+public class ShopListActivity {
+}

@@ -1,0 +1,6 @@
+package com.quabetix.lightpulse.adapter.recyclerView;
+
+public interface IName {
+	public int getKeyId();
+	public String getName();
+}

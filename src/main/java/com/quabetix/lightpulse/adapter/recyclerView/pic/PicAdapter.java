@@ -1,0 +1,80 @@
+package com.quabetix.lightpulse.adapter.recyclerView.pic;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.mykar.framework.ui.view.image.WebImageView;
+import com.quabetix.lightpulse.R;
+import com.quabetix.lightpulse.Utils.ImageLoadUtils;
+import com.quabetix.lightpulse.Utils.LinkUtils;
+import com.quabetix.lightpulse.widget.topic.IPicture;
+
+import java.util.List;
+
+/**
+ * 图片列表
+ */
+public class PicAdapter extends RecyclerView.Adapter<PicAdapter.ViewHolder> implements View.OnClickListener {
+
+    private List<IPicture> list;
+    private ItemClickCallBack clickCallBack;
+
+    public PicAdapter(List<IPicture> list) {
+        this.list = list;
+
+    }
+
+    public void setClickCallBack(ItemClickCallBack clickCallBack) {
+        this.clickCallBack = clickCallBack;
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.lp_griditem_classify_child, null);
+        ViewHolder holder = new ViewHolder(view);
+        view.setOnClickListener(this);
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder holder, int position) {
+        holder.itemView.setTag(position);
+        holder.img_content.setImageWithURL(holder.img_content.getContext(), list.get(position).getSmallPicutreUrl());
+    }
+
+    @Override
+    public int getItemCount() {
+        return list.size();
+    }
+
+    public static class ViewHolder extends RecyclerView.ViewHolder {
+
+        public WebImageView img_content;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            img_content = (WebImageView) itemView.findViewById(R.id.img_content);
+            img_content.setImgOptions(ImageLoadUtils.getInstance().getOpt(R.mipmap.lp_img_shop_album_default));
+        }
+
+    }
+
+    @Override
+    public void onClick(View v) {
+
+
+        int position = (int) v.getTag();
+        if (clickCallBack != null) {
+
+            clickCallBack.onItemClick(position);
+        } else {
+            LinkUtils.toBigImagWatch(v.getContext(), list, position);
+        }
+    }
+
+    public interface ItemClickCallBack {
+        void onItemClick(int position);
+    }
+}

@@ -1,0 +1,5 @@
+package com.quabetix.lightpulse.broadcastEvent;
+
+public class EventNewPushMsg {
+
+}

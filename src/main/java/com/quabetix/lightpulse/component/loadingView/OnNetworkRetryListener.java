@@ -1,0 +1,5 @@
+package com.quabetix.lightpulse.component.loadingView;
+
+public interface OnNetworkRetryListener {
+    public void networkRetry();
+}

@@ -1,0 +1,5 @@
+package com.quabetix.lightpulse.model;
+
+public class ConversationEX {
+
+}

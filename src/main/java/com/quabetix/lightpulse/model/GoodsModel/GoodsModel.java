@@ -1,0 +1,7 @@
+package com.quabetix.lightpulse.model.GoodsModel;
+
+import com.quabetix.lightpulse.model.BaseSingleModel;
+
+public class GoodsModel extends BaseSingleModel {
+
+}
