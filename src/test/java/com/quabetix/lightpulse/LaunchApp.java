@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.quabetix.lightpulse.server.BackendServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,11 +22,13 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
 
 /**
- * Starts the app as a home screen does: resolves the launcher through the package manager, starts it and
- * prints the texts visible on the screen. -Dscreenshot=FILE saves a PNG of the last screen.
- * Run with: mvn -q test -Dtest=LaunchApp
+ * Starts the app as a home screen does: with the backend stand-in running, resolves the launcher through the
+ * package manager, starts it and lets the app run its own flow (splash, first-run guide, login with a seeded
+ * account, main screen), printing the texts visible on each screen it reaches. -Dscreenshot=FILE saves a PNG of
+ * the last screen. Run with: mvn -q test -Dtest=LaunchApp
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,18 +43,57 @@ public class LaunchApp {
             System.out.println("=== the launcher (activity/StartActivity) is not built yet");
             return;
         }
-        Class<? extends Activity> cls = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(cls, launch).setup().get();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        show(activity);
+        BackendServer server = BackendServer.start(0);
+        System.setProperty("lightpulse.server", server.baseUrl());
+        try {
+            Activity activity = start(launch);
+            for (int screens = 0; screens < 6 && activity != null; screens++) {
+                Activity next = runUntilNext(activity);
+                show(activity, next == null);
+                activity = next;
+            }
+        } finally {
+            server.stop();
+        }
     }
 
-    static void show(Activity activity) throws Exception {
+    static Activity start(Intent intent) throws Exception {
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Advances the clock (background answers arrive meanwhile) and acts as the user on the guide and login screens. */
+    static Activity runUntilNext(Activity activity) throws Exception {
+        String name = activity.getClass().getSimpleName();
+        for (int i = 0; i < 40; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(50);
+            if (i == 4 && name.equals("GalleryImageWitesActivity")) {
+                show(activity, false);
+                activity.findViewById(R.id.txt_skip).performClick();
+            } else if (i == 4 && name.equals("LoginWitesActivity")) {
+                show(activity, false);
+                ((TextView) activity.findViewById(R.id.edit_mob)).setText("13800000001");
+                ((TextView) activity.findViewById(R.id.edit_pwd)).setText("123456");
+                ((android.widget.CheckBox) activity.findViewById(R.id.ckb_ok)).setChecked(true);
+                activity.findViewById(R.id.txt_login).performClick();
+            }
+            Intent next = shadowOf(activity.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() == null) {
+                System.out.println("=== (outside the app) " + next);
+            } else if (next != null) {
+                return start(next);
+            }
+        }
+        return null;
+    }
+
+    static void show(Activity activity, boolean last) throws Exception {
         System.out.println("=== " + activity.getClass().getName());
         View root = activity.getWindow().getDecorView();
         print(root);
         String file = System.getProperty("screenshot");
-        if (file != null && root.getWidth() > 0) {
+        if (last && file != null && root.getWidth() > 0) {
             Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bmp));
             try (OutputStream os = new FileOutputStream(file)) {

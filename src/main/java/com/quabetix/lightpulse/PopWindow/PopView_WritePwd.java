@@ -3,6 +3,7 @@ package com.quabetix.lightpulse.PopWindow;
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.TextView;
 
 import com.jungly.gridpasswordview.GridPasswordView;

@@ -1,0 +1,8 @@
+package com.quabetix.lightpulse.Utils.db;
+
+public class StringUtils {
+
+    public static boolean isNullOrEmpty(String str) {
+        return str == null || str.length() == 0;
+    }
+}

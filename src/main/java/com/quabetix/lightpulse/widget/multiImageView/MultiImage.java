@@ -1,0 +1,5 @@
+package com.quabetix.lightpulse.widget.multiImageView;
+
+public interface MultiImage {
+    String getImageUrl();
+}

@@ -1,0 +1,7 @@
+package com.quabetix.lightpulse.widget.multiImageView;
+
+import android.view.View;
+
+public interface OnItemClickListener {
+    void onItemClick(View view, int position);
+}

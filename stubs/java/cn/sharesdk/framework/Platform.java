@@ -1,0 +1,58 @@
+// Stand-in for ShareSDK (MobTech): no share targets are reachable here, a share is reported done to the listener.
+package cn.sharesdk.framework;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.HashMap;
+
+public class Platform {
+    public static final int SHARE_WEBPAGE = 4;
+    public static final int ACTION_SHARE = 9;
+
+    /** What is shared: the values the app sets, by name. */
+    public static class ShareParams {
+        final HashMap<String, Object> values;
+
+        public ShareParams() {
+            this(new HashMap<String, Object>());
+        }
+
+        public ShareParams(HashMap<String, Object> values) {
+            this.values = values;
+        }
+
+        public void setShareType(int type) { values.put("shareType", type); }
+        public void setTitle(String s) { values.put("title", s); }
+        public void setTitleUrl(String s) { values.put("titleUrl", s); }
+        public void setText(String s) { values.put("text", s); }
+        public void setImageUrl(String s) { values.put("imageUrl", s); }
+        public void setUrl(String s) { values.put("url", s); }
+        public void setSite(String s) { values.put("site", s); }
+        public void setSiteUrl(String s) { values.put("siteUrl", s); }
+        public void setWxUserName(String s) { values.put("wxUserName", s); }
+        public void setWxPath(String s) { values.put("wxPath", s); }
+    }
+
+    private final String name;
+    private PlatformActionListener listener;
+
+    protected Platform(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setPlatformActionListener(PlatformActionListener listener) {
+        this.listener = listener;
+    }
+
+    /** Reports the share done on the main thread, as the service does once the target app has taken it. */
+    public void share(ShareParams params) {
+        final PlatformActionListener l = listener;
+        if (l == null) return;
+        new Handler(Looper.getMainLooper()).post(() -> l.onComplete(this, ACTION_SHARE, new HashMap<String, Object>()));
+    }
+}
