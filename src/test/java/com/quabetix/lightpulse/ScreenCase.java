@@ -1,0 +1,186 @@
+package com.quabetix.lightpulse;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.quabetix.lightpulse.Utils.AppDataUtils;
+import com.quabetix.lightpulse.Utils.LoginManagerUtil;
+import com.quabetix.lightpulse.protocol.USER;
+import com.quabetix.lightpulse.server.BackendServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Base of the job tests: a fresh backend stand-in for each test (ProtocolConst's setting points at it) and the
+ * app's static singletons reset, since Robolectric keeps one class loader for the whole run.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ScreenCase {
+    public static final String BUYER = "13800000001", SELLER = "13800000002", DEALER = "13800000003";
+
+    protected BackendServer server;
+
+    @Before
+    public void startBackend() throws Exception {
+        server = BackendServer.start(0);
+        System.setProperty("lightpulse.server", server.baseUrl());
+        resetStatics();
+        AppDataUtils.addFirstRunState(false);
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
+
+    private static void resetStatics() throws Exception {
+        set("com.quabetix.lightpulse.Utils.AppDataUtils", "shared", RuntimeEnvironment.getApplication()
+                .getSharedPreferences(AppDataUtils.USEERINFO, 0));
+        set("com.quabetix.lightpulse.Utils.AppDataUtils", "editor", ((android.content.SharedPreferences)
+                get("com.quabetix.lightpulse.Utils.AppDataUtils", "shared")).edit());
+        set("com.quabetix.lightpulse.Utils.LoginManagerUtil", "instance", null);
+        set("com.quabetix.lightpulse.Utils.db.SqliteHelper", "mInstance", null);
+        set("com.quabetix.lightpulse.Utils.JPushUtils", "instance", null);
+        ((Map<?, ?>) get("com.quabetix.lightpulse.Utils.db.UserInfoCacheSvc", "cache")).clear();
+        ((Map<?, ?>) get("com.mykar.framework.commonlogic.model.LogicService", "SINGLETONS")).clear();
+    }
+
+    private static Field field(String cls, String name) throws Exception {
+        Field f = Class.forName(cls).getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+
+    private static Object get(String cls, String name) throws Exception {
+        return field(cls, name).get(null);
+    }
+
+    private static void set(String cls, String name, Object value) throws Exception {
+        field(cls, name).set(null, value);
+    }
+
+    /** Logs in as a seeded account the way LoginWitesActivity ends: the server's session, then LoginManagerUtil. */
+    protected USER login(String mobile) {
+        USER user = new Gson().fromJson(server.loginAs(mobile).toString(), USER.class);
+        LoginManagerUtil.getInstance().login(user);
+        return user;
+    }
+
+    protected <T extends Activity> T open(Class<T> cls) {
+        return open(cls, new Intent());
+    }
+
+    protected <T extends Activity> T open(Class<T> cls, Intent intent) {
+        intent.setClass(RuntimeEnvironment.getApplication(), cls);
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Runs the main looper (and the clock) until the condition holds: HTTP answers arrive on other threads. */
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("condition not met within 10 s");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+    }
+
+    /** Waits until the app starts an activity and returns its intent. */
+    protected static Intent waitStarted() throws InterruptedException {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = started()) != null);
+        return next[0];
+    }
+
+    /** The next activity the app started, or null; the system's permission dialogs are passed over. */
+    protected static Intent started() {
+        Intent next;
+        do {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (next != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction()));
+        return next;
+    }
+
+    /** The texts of the visible TextViews on the activity's screen, one per line. */
+    protected static String shown(Activity a) {
+        StringBuilder out = new StringBuilder();
+        collect(a.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    /** The texts of every row a list's adapter makes (rows below the screen's edge included). */
+    protected static String rows(android.widget.AdapterView<?> list) {
+        StringBuilder out = new StringBuilder();
+        android.widget.Adapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            collect(adapter.getView(i, null, list), out);
+        }
+        return out.toString();
+    }
+
+    private static void collect(View v, StringBuilder out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            out.append(((TextView) v).getText()).append('\n');
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The texts of the window shown last (a popup or a dialog above the activity). */
+    @SuppressWarnings("unchecked")
+    protected static String topWindow() throws Exception {
+        Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+        Field f = global.getClass().getDeclaredField("mViews");
+        f.setAccessible(true);
+        java.util.List<View> views = (java.util.List<View>) f.get(global);
+        StringBuilder out = new StringBuilder();
+        collect(views.get(views.size() - 1), out);
+        return out.toString();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    protected static void type(Activity a, int id, String value) {
+        ((TextView) a.findViewById(id)).setText(value);
+    }
+
+    protected static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+    }
+}
