@@ -58,9 +58,7 @@ class BusinessRoutes {
 		s.route("java", "sales/get", r -> sales(r, salesOf(r)));
 		s.route("java", "sales/shareuser", r -> {
 			String id = salesOf(r).optString("salesId");
-			int me = r.viewer(), size = Math.max(1, r.num("size", 15)), page = Math.max(1, r.num("page", 1));
-			return Req.slice(Store.map(r.store.where("users", u -> id.equals(u.optString("salesId"))), u -> Views.userx(r.store, me, u)),
-					(page - 1) * size, size);
+			return r.javaPage(Store.map(r.store.where("users", u -> id.equals(u.optString("salesId"))), u -> Views.userx(r.store, r.viewer(), u)), 15).get("list");
 		});
 		// the business directory: certified users only (total -1 = no permission)
 		s.route("java", "business/searchcity", r -> {

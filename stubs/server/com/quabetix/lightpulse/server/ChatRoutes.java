@@ -11,16 +11,12 @@ class ChatRoutes {
 
 	static void register(BackendServer s) {
 		// friends records: user_id's relation to friend_id, state 1 friend, 2 on user_id's blacklist
-		s.route("php", "chat/friend", r -> {
-			int me = r.me(), state = r.id("state");
-			return o("list", Store.array(Store.map(r.store.where("friends", f -> f.optInt("user_id") == me && f.optInt("state") == state),
-					f -> Views.chatUser(r.store, me, Views.user(r.store, f.optInt("friend_id"))))));
-		});
+		s.route("php", "chat/friend", r -> o("list", Store.array(Store.map(r.store.where("friends", f -> f.optInt("user_id") == r.me()
+				&& f.optInt("state") == r.id("state")), f -> Views.chatUser(r.store, r.me(), Views.user(r.store, f.optInt("friend_id")))))));
 		s.route("php", "chat/friend_search", r -> {
-			int me = r.me();
 			String q = r.need("search", "请输入手机号或昵称");
-			return o("user_list", Store.array(Store.map(r.store.where("users", u -> u.optInt("user_id") != me
-					&& (u.optString("user_mobile").equals(q) || u.optString("user_name").contains(q))), u -> Views.chatUser(r.store, me, u))));
+			return o("user_list", Store.array(Store.map(r.store.where("users", u -> u.optInt("user_id") != r.me()
+					&& (u.optString("user_mobile").equals(q) || u.optString("user_name").contains(q))), u -> Views.chatUser(r.store, r.me(), u))));
 		});
 		s.route("php", "chat/friend_add", r -> {
 			int me = r.me(), other = hx(r).optInt("user_id");
@@ -35,17 +31,13 @@ class ChatRoutes {
 		s.route("php", "chat/friend_del", r -> {
 			int me = r.me(), other = hx(r).optInt("user_id"), state = r.id("type") == 1 ? 2 : 1;
 			r.refuse(Views.friend(r.store, me, other) != state, state == 2 ? "该用户不在黑名单中" : "该用户不是您的好友");
-			r.store.remove("friends", f -> f.optInt("user_id") == me && f.optInt("friend_id") == other);
-			if (state == 1) {
-				r.store.remove("friends", f -> f.optInt("user_id") == other && f.optInt("friend_id") == me && f.optInt("state") == 1);
-			}
-			return null;
+			return Req.none(r.store.remove("friends", f -> f.optInt("user_id") == me && f.optInt("friend_id") == other
+					|| state == 1 && f.optInt("user_id") == other && f.optInt("friend_id") == me && f.optInt("state") == 1));
 		});
 		s.route("php", "chat/friend_sta", r -> {
 			int me = r.me(), other = hx(r).optInt("user_id");
 			r.refuse(other == me, "不能拉黑自己");
-			link(r.store, me, other, 2);
-			return null;
+			return link(r.store, me, other, 2);
 		});
 		s.route("php", "chat/hx_user", r -> AccountRoutes.fromJsonUser(r.store, hx(r), null));
 		s.route("php", "user/get_hx", r -> AccountRoutes.gsonUser(r.store, hx(r), null));
@@ -57,13 +49,9 @@ class ChatRoutes {
 			r.need("address_user_name", "请输入收货人");
 			r.need("address_content", "请输入详细地址");
 			boolean first = addresses(r).isEmpty();
-			fill(r, r.store.insert("addresses", "address_id", o("user_id", me, "address_create_time", Store.now(), "is_default", first ? 1 : 0)));
-			return null;
+			return fill(r, r.store.insert("addresses", "address_id", o("user_id", me, "address_create_time", Store.now(), "is_default", first ? 1 : 0)));
 		});
-		s.route("php", "user/edit_address", r -> {
-			fill(r, address(r));
-			return null;
-		});
+		s.route("php", "user/edit_address", r -> fill(r, address(r)));
 		s.route("php", "user/del_address", r -> {
 			JSONObject a = address(r);
 			r.store.list("addresses").remove(a);
@@ -73,13 +61,7 @@ class ChatRoutes {
 			}
 			return null;
 		});
-		s.route("php", "user/default_address", r -> {
-			JSONObject a = address(r);
-			for (JSONObject x : addresses(r)) {
-				x.put("is_default", x == a ? 1 : 0);
-			}
-			return null;
-		});
+		s.route("php", "user/default_address", r -> makeDefault(r, address(r)));
 	}
 
 	private static JSONObject hx(Req r) {
@@ -87,32 +69,34 @@ class ChatRoutes {
 	}
 
 	/** Sets user's relation to other (replacing an earlier one). */
-	private static void link(Store s, int user, int other, int state) throws Exception {
+	private static Object link(Store s, int user, int other, int state) throws Exception {
 		s.remove("friends", f -> f.optInt("user_id") == user && f.optInt("friend_id") == other);
-		s.insert("friends", "id", o("user_id", user, "friend_id", other, "state", state, "time", Store.secs()));
+		return Req.none(s.insert("friends", "id", o("user_id", user, "friend_id", other, "state", state, "time", Store.secs())));
 	}
 
 	/** My addresses, the default first. */
 	static List<JSONObject> addresses(Req r) {
-		int me = r.me();
-		return Store.sort(Store.sort(r.store.where("addresses", a -> a.optInt("user_id") == me), "address_id", true), "is_default", true);
+		return Store.sort(r.store.by("addresses", "user_id", r.me(), "address_id"), "is_default", true);
 	}
 
 	private static JSONObject address(Req r) {
-		return r.own(r.rec("addresses", "address_id", "address_id", "地址"), "user_id");
+		return r.own(r.rec("addresses", "address_id", "地址"), "user_id");
 	}
 
-	private static void fill(Req r, JSONObject a) throws Exception {
+	private static Object fill(Req r, JSONObject a) throws Exception {
 		for (String k : new String[]{"province_name", "city_name", "area_name", "address_content", "address_user_name", "address_user_mobile",
 				"logistics", "logistics_mobile"}) {
 			if (r.params.containsKey(k)) {
 				a.put(k, r.str(k));
 			}
 		}
-		if (r.id("is_default") == 1) {
-			for (JSONObject x : addresses(r)) {
-				x.put("is_default", x == a ? 1 : 0);
-			}
+		return r.id("is_default") == 1 ? makeDefault(r, a) : null;
+	}
+
+	private static Object makeDefault(Req r, JSONObject a) throws Exception {
+		for (JSONObject x : addresses(r)) {
+			x.put("is_default", x == a ? 1 : 0);
 		}
+		return null;
 	}
 }

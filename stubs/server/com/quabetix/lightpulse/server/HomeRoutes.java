@@ -31,20 +31,17 @@ class HomeRoutes {
 					: Store.sort(r.store.where("ads", a -> true), "ad_sort", false)));
 		});
 		s.route("php", "home/article_admin", r -> {
-			JSONObject a = r.rec("articles", "article_admin_id", "article_admin_id", "文章");
-			int id = a.optInt("article_admin_id");
-			JSONObject page = r.phpPage(Store.map(Store.sort(r.store.where("article_comments", c -> c.optInt("article_admin_id") == id),
-					"article_comment_id", true), c -> Views.named(r.store, c, "user_id")), 15);
-			return Store.merge(Views.shop(r.store, r.viewer(), Views.shopOf(r.store, a.optInt("user_id"))), a)
-					.put("comment", page.get("list")).put("count", page.get("count"));
+			JSONObject a = r.rec("articles", "article_admin_id", "文章");
+			return r.page(Store.merge(Views.shop(r.store, r.viewer(), Views.shopOf(r.store, a.optInt("user_id"))), a), "comment",
+					r.store.by("article_comments", "article_admin_id", a.optInt("article_admin_id"), "article_comment_id"), c -> Views.named(r.store, c, "user_id"), 15);
 		});
 		s.route("php", "home/comment", r -> Views.named(r.store, r.store.insert("article_comments", "article_comment_id",
-				o("article_admin_id", r.rec("articles", "article_admin_id", "article_admin_id", "文章").optInt("article_admin_id"), "user_id", r.me(),
+				o("article_admin_id", r.rec("articles", "article_admin_id", "文章").optInt("article_admin_id"), "user_id", r.me(),
 						"article_comment_content", r.need("article_comment_content", "请输入评论内容"), "article_comment_time", Store.now())), "user_id"));
 		// shop lists: hot, search (type+id = place, order 0 grade / 1 praise, shoptype 1 fittings), by brand or category
 		s.route("php", "home/hot", r -> shopPage(r, sh -> true, "shop_col", 10));
 		s.route("php", "home/search", r -> {
-			String q = r.str("search"), key = new String[]{"", "shop_stores_id", "shop_street_id", "shop_city_id"}[Math.max(0, Math.min(3, r.id("type")))];
+			String q = r.str("search"), key = ShopRoutes.PLACE_KEYS[Math.max(0, Math.min(3, r.id("type")))];
 			int id = r.id("id"), shoptype = r.id("shoptype");
 			return shopPage(r, sh -> (sh.optString("shop_name") + sh.optString("shop_briefing") + sh.optString("shop_introduce")).contains(q)
 					&& (key.isEmpty() || id == 0 || sh.optInt(key) == id) && (shoptype == 0 || sh.optInt("by_user_class") == shoptype + 1),
@@ -52,7 +49,7 @@ class HomeRoutes {
 		});
 		s.route("php", "home/shop", r -> {
 			if (r.has("brand_id")) {
-				int owner = r.rec("brands", "brand_id", "brand_id", "品牌").optInt("user_id");
+				int owner = r.rec("brands", "brand_id", "品牌").optInt("user_id");
 				return shopPage(r, sh -> sh.optInt("user_id") == owner, "shop_grade", 15);
 			}
 			int cat = r.id("category_id");
@@ -68,8 +65,7 @@ class HomeRoutes {
 						"categoryLogo", c.optString("category_logo")))));
 		s.route("java", "ad/adclick", r -> {
 			JSONObject ad = r.rec("ad2", "keyid", "adid", "广告");
-			ad.put("clicks", ad.optInt("clicks") + 1);
-			return null;
+			return Req.none(ad.put("clicks", ad.optInt("clicks") + 1));
 		});
 		s.route("java", "ad/showlist", r -> {
 			String page = r.str("pagename"), key = r.str("pagekey");

@@ -31,27 +31,13 @@ class MessageRoutes {
 			throw Req.fail(0, String.valueOf(unread(mine(r, null))));
 		});
 		s.route("java", "message/getmessage", r -> r.javaPage(mine(r, r.str("channel")), 30));
-		s.route("java", "message/readall", r -> {
-			for (JSONObject m : mine(r, r.str("channel"))) {
-				m.put("isread", 1);
-			}
-			return null;
-		});
-		for (String[] read : new String[][]{{"message/read", "keyid"}, {"message/readbypushid", "pushid"}}) {
-			s.route("java", read[0], r -> {
-				message(r, read[1]).put("isread", 1);
-				return null;
-			});
-		}
+		s.route("java", "message/readall", r -> Req.none(Store.map(mine(r, r.str("channel")), m -> m.put("isread", 1))));
+		s.route("java", "message/read", r -> Req.none(message(r, "keyid").put("isread", 1)));
+		s.route("java", "message/readbypushid", r -> Req.none(message(r, "pushid").put("isread", 1)));
 		s.route("java", "message/getbypushid", r -> message(r, "pushid"));
-		s.route("java", "message/delete", r -> {
-			r.store.list("messages").remove(message(r, "keyid"));
-			return null;
-		});
-		s.route("php", "chat/news", r -> {
-			int me = r.me();
-			return r.phpPage(Store.sort(r.store.where("system_messages", m -> m.optInt("uid") == 0 || m.optInt("uid") == me), "system_message_id", true), 10);
-		});
+		s.route("java", "message/delete", r -> Req.none(r.store.list("messages").remove(message(r, "keyid"))));
+		s.route("php", "chat/news", r -> r.page(Store.sort(r.store.where("system_messages", m -> m.optInt("uid") == 0 || m.optInt("uid") == r.me()),
+				"system_message_id", true), null, 10));
 	}
 
 	private static int unread(List<JSONObject> ms) {
@@ -60,9 +46,9 @@ class MessageRoutes {
 
 	/** My messages (of a channel, when given), newest first. */
 	private static List<JSONObject> mine(Req r, String channel) {
-		int me = r.me();
-		return Store.sort(r.store.where("messages", m -> m.optInt("userId") == me && (channel == null || channel.isEmpty()
-				|| channel.equals(m.optString("channel")))), "sendtime", true);
+		List<JSONObject> ms = r.store.by("messages", "userId", r.me(), "sendtime");
+		ms.removeIf(m -> channel != null && !channel.isEmpty() && !channel.equals(m.optString("channel")));
+		return ms;
 	}
 
 	/** My message whose keyid is the param's value. */

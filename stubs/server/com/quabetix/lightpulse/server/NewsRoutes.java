@@ -22,31 +22,22 @@ class NewsRoutes {
 			return Store.merge(head).put("news", Req.slice(news(r, 0), 0, 5)).put("jokes", Req.slice(news(r, 1), 0, 5))
 					.put("notice", notices.isEmpty() ? new JSONObject() : notices.get(0));
 		});
-		s.route("java", "topicnews/getreviewlist", r -> {
-			int target = r.id("targetId"), me = r.viewer();
-			return r.javaPage(Store.map(Store.sort(r.store.where("news_reviews", v -> v.optInt("targetid") == target), "keyid", true),
-					v -> review(r.store, v, me)), 15);
-		});
+		s.route("java", "topicnews/getreviewlist", r -> r.javaPage(Store.map(r.store.by("news_reviews", "targetid", r.id("targetId"), "keyid"),
+				v -> review(r.store, v, r.viewer())), 15));
 		s.route("java", "topicnews/addreview", r -> review(r.store, r.store.insert("news_reviews", "keyid", o("userid", r.me(),
 				"touserid", r.id("toUserId"), "targetid", r.rec("news", "keyid", "targetId", "资讯").optInt("keyid"),
 				"content", r.need("content", "请输入评论内容"), "recordtime", Store.now(), "status", 1)), r.me()));
 		s.route("java", "topicnews/deletereview", r -> {
 			int id = r.own(r.rec("news_reviews", "keyid", "keyId", "评论"), "userid").optInt("keyid");
-			r.store.remove("news_reviews", v -> v.optInt("keyid") == id);
 			r.store.remove("nices", n -> n.optInt("targetid") == id);
-			return null;
+			return r.remove("news_reviews", v -> v.optInt("keyid") == id, "");
 		});
 		s.route("java", "topicnews/nice", r -> {
 			int me = r.me(), id = r.rec("news_reviews", "keyid", "targetId", "评论").optInt("keyid");
 			r.refuse(r.store.count("nices", n -> n.optInt("targetid") == id && n.optInt("userid") == me) > 0, "已赞过");
-			r.store.insert("nices", "keyid", o("targetid", id, "userid", me));
-			return null;
+			return Req.none(r.store.insert("nices", "keyid", o("targetid", id, "userid", me)));
 		});
-		s.route("java", "topicnews/removenice", r -> {
-			int me = r.me(), id = r.id("targetId");
-			r.refuse(!r.store.remove("nices", n -> n.optInt("targetid") == id && n.optInt("userid") == me), "尚未点赞");
-			return null;
-		});
+		s.route("java", "topicnews/removenice", r -> r.remove("nices", n -> n.optInt("targetid") == r.id("targetId") && n.optInt("userid") == r.me(), "尚未点赞"));
 	}
 
 	private static List<JSONObject> news(Req r, int type) {

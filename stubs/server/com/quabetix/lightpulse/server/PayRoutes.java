@@ -26,8 +26,7 @@ class PayRoutes {
 			buyer.put("balance", round(buyer.optDouble("balance", 0) - price));
 			seller.put("balance", round(seller.optDouble("balance", 0) + price));
 			OrderRoutes.state(x, 2).put("order_pay_time", Store.now()).put("buy_type", 3);
-			Views.push(r.store, x.optInt("user_id"), "order", "买家已付款，请尽快发货：" + x.optString("order_sn"), 1, x.optInt("order_id"));
-			return null;
+			return Views.push(r.store, x.optInt("user_id"), "order", "买家已付款，请尽快发货：" + x.optString("order_sn"), 1, x.optInt("order_id"));
 		});
 		// a group-buy order's payment check: answers ok once the order is paid
 		s.route("php", "order/pay", r -> {
@@ -52,28 +51,24 @@ class PayRoutes {
 			checkPassword(r, me, "user_password");
 			r.refuse(me.optDouble("balance", 0) < amount, "余额不足");
 			me.put("balance", round(me.optDouble("balance", 0) - amount));
-			r.store.insert("withdrawals", "id", o("user_id", me.optInt("user_id"), "money", amount, "alipay_mobile", r.str("alipay_mobile"), "time", Store.now()));
-			return null;
+			return Req.none(r.store.insert("withdrawals", "id", o("user_id", me.optInt("user_id"), "money", amount, "alipay_mobile", r.str("alipay_mobile"), "time", Store.now())));
 		});
 		// pay password: a code sent to the account's mobile (or the old password) unlocks setting a new one
 		s.route("php", "pay/password_getcode", r -> {
 			String mobile = r.user().optString("user_mobile");
 			r.refuse(r.has("mobile") && !r.str("mobile").equals(mobile), "请使用账号绑定的手机号");
-			r.server.newCode(mobile);
-			return null;
+			return Req.none(r.server.newCode(mobile));
 		});
 		s.route("php", "pay/password_verify", r -> {
 			JSONObject me = r.user();
 			r.refuse(!r.server.checkCode(me.optString("user_mobile"), r.str("verifycode")), "验证码错误");
 			r.server.useCode(me.optString("user_mobile"));
-			me.put("pay_ok", 1);
-			return null;
+			return Req.none(me.put("pay_ok", 1));
 		});
 		s.route("php", "pay/password_re", r -> {
 			JSONObject me = r.user();
 			checkPassword(r, me, "old_password");
-			me.put("pay_ok", 1);
-			return null;
+			return Req.none(me.put("pay_ok", 1));
 		});
 		s.route("php", "pay/password", r -> setPassword(r, false));
 		s.route("php", "pay/password_new", r -> setPassword(r, true));
@@ -97,8 +92,7 @@ class PayRoutes {
 		r.refuse(!pwd.equals(r.str("password2")), "两次输入的密码不一致");
 		r.refuse(!pwd.matches("\\d{6}"), "支付密码为6位数字");
 		r.refuse((change || !me.optString("pay_password").isEmpty()) && me.optInt("pay_ok") != 1, "请先验证身份");
-		me.put("pay_password", pwd).put("pay_ok", 0);
-		return null;
+		return Req.none(me.put("pay_password", pwd).put("pay_ok", 0));
 	}
 
 	private static String money(Req r) {

@@ -18,7 +18,7 @@ class ReleaseRoutes {
 			String title = r.need("article_user_title", "请输入标题"), content = r.need("article_user_content", "请输入内容");
 			boolean add = !r.has("article_user_id");
 			JSONObject a = add ? r.store.insert("releases", "article_user_id", o("user_id", uid, "article_user_time", Store.secs(),
-					"article_user_type", 0, "is_show", 1)) : r.own(r.rec("releases", "article_user_id", "article_user_id", "信息"), "user_id");
+					"article_user_type", 0, "is_show", 1)) : r.own(find(r), "user_id");
 			int id = a.getInt("article_user_id");
 			a.put("article_user_title", title).put("article_user_content", content).put("article_user_class", r.id("article_user_class"))
 					.put("article_keyword_a", r.str("article_keyword_a")).put("article_keyword_b", r.str("article_keyword_b"))
@@ -36,32 +36,32 @@ class ReleaseRoutes {
 			return r.phpPage(releases(r, a -> a.optInt("is_show", 1) == 1 && (!r.has("sendtype") || a.optInt("sendtype") == r.id("sendtype"))
 					&& (cls == 0 || a.optInt("article_user_class") == cls) && (uid <= 0 || a.optInt("user_id") == uid)), 10);
 		});
-		s.route("php", "user/article_user", r -> {
-			int me = r.me();
-			return r.phpPage(releases(r, a -> a.optInt("user_id") == me), 10);
-		});
+		s.route("php", "user/article_user", r -> r.phpPage(releases(r, a -> a.optInt("user_id") == r.me()), 10));
 		s.route("php", "user/article_user_del", r -> {
-			int id = r.own(r.rec("releases", "article_user_id", "article_user_id", "信息"), "user_id").optInt("article_user_id");
-			for (String kind : new String[]{"releases", "release_pics", "release_comments"}) {
+			int id = r.own(find(r), "user_id").optInt("article_user_id");
+			for (String kind : new String[]{"release_pics", "release_comments", "releases"}) {
 				r.store.remove(kind, x -> x.optInt("article_user_id") == id);
 			}
 			return null;
 		});
 		s.route("php", "home/article_user_detail", r -> {
-			JSONObject a = r.rec("releases", "article_user_id", "article_user_id", "信息");
+			JSONObject a = find(r);
 			int id = a.optInt("article_user_id");
 			JSONObject shop = r.store.get("shops", "user_id", a.optInt("user_id"));
 			return release(r.store, a).put("pic", Store.array(pics(r.store, id))).put("shop_id", shop == null ? 0 : shop.optInt("shop_id"))
 					.put("shop_grade", shop == null ? 0 : shop.optInt("shop_grade"))
-					.put("comment", Store.array(Store.map(Store.sort(r.store.where("release_comments", c -> c.optInt("article_user_id") == id),
-							"user_comment_id", true), c -> Views.named(r.store, c, "user_id"))));
+					.put("comment", Store.array(Store.map(r.store.by("release_comments", "article_user_id", id, "user_comment_id"), c -> Views.named(r.store, c, "user_id"))));
 		});
 		s.route("php", "home/article_user_comment", r -> {
-			int id = r.rec("releases", "article_user_id", "article_user_id", "信息").optInt("article_user_id");
+			int id = find(r).optInt("article_user_id");
 			JSONObject c = r.store.insert("release_comments", "user_comment_id", o("article_user_id", id, "user_id", r.me(),
 					"article_comment_content", r.need("article_comment_content", "请输入评论内容"), "article_comment_time", Store.now()));
 			return Views.named(r.store, c.put("article_comment_id", c.getInt("user_comment_id")), "user_id");
 		});
+	}
+
+	private static JSONObject find(Req r) {
+		return r.rec("releases", "article_user_id", "信息");
 	}
 
 	private static List<JSONObject> pics(Store s, int id) {

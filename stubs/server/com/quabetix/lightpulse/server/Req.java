@@ -106,12 +106,28 @@ public class Req {
 		return o;
 	}
 
+	/** rec with the param named as the key. */
+	public JSONObject rec(String kind, String key, String what) {
+		return rec(kind, key, key, what);
+	}
+
 	/** The record, or a refusal (ret 1) unless its ownerKey is the current user. */
 	public JSONObject own(JSONObject rec, String ownerKey) {
 		if (rec.optInt(ownerKey) != me()) {
 			throw fail(1, "无权操作");
 		}
 		return rec;
+	}
+
+	/** The answer of a write whose data is not read: done (no data) after the given expression ran. */
+	public static Object none(Object ignored) {
+		return null;
+	}
+
+	/** Removes the records of the filter, or a refusal (ret 1) with msg when there is none; answers no data. */
+	public Object remove(String kind, java.util.function.Predicate<JSONObject> f, String msg) {
+		refuse(!store.remove(kind, f), msg);
+		return null;
 	}
 
 	/** A refusal (ret 1) with msg when the condition holds. */
@@ -145,6 +161,16 @@ public class Req {
 	public JSONObject phpPage(List<JSONObject> rows, int defSize) throws Exception {
 		int ps = Math.max(1, num("ps", defSize)), p = Math.max(0, num("p", 0));
 		return new JSONObject().put("list", slice(rows, p * ps, ps)).put("count", rows.size());
+	}
+
+	/** A PHP page of the rows turned by view (null: as they are) put into out under listKey, with count. */
+	public JSONObject page(JSONObject out, String listKey, List<JSONObject> rows, Store.Fn view, int size) throws Exception {
+		JSONObject p = phpPage(view == null ? rows : Store.map(rows, view), size);
+		return out.put(listKey, p.get("list")).put("count", p.get("count"));
+	}
+
+	public JSONObject page(List<JSONObject> rows, Store.Fn view, int size) throws Exception {
+		return page(new JSONObject(), "list", rows, view, size);
 	}
 
 	/** JAVA paging: page (1-based; 0 counts as 1), size -> {list, pageNum, pages, hasNextPage, total, size}. */

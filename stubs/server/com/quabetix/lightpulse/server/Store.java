@@ -30,7 +30,10 @@ public class Store {
 			String kind = it.next();
 			JSONArray a = all.getJSONArray(kind);
 			for (int i = 0; i < a.length(); i++) {
-				s.list(kind).add(a.getJSONObject(i));
+				JSONObject row = a.getJSONObject(i);
+				s.list(kind).add(row);
+				// seed records start with their id: remember the highest so ids of deleted seed records are not reused
+				s.lastIds.merge(kind, row.length() == 0 ? 0 : row.optInt(row.keys().next()), Math::max);
 			}
 		}
 		return s;
@@ -139,6 +142,11 @@ public class Store {
 			throw new IllegalStateException(e);
 		}
 		return out;
+	}
+
+	/** Records of a kind whose key is value (as an int), highest sortKey first. */
+	public List<JSONObject> by(String kind, String key, int value, String sortKey) {
+		return sort(where(kind, o -> o.optInt(key) == value), sortKey, true);
 	}
 
 	public int count(String kind, Predicate<JSONObject> filter) {

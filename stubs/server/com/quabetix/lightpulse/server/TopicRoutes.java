@@ -4,28 +4,25 @@ package com.quabetix.lightpulse.server;
 import org.json.JSONObject;
 
 import java.util.List;
+import java.util.function.Predicate;
 
 import static com.quabetix.lightpulse.server.Store.o;
 
 class TopicRoutes {
 
 	static void register(BackendServer s) {
-		s.route("java", "topic/loadtopic", r -> topic(r.store, r.rec("topics", "keyid", "keyid", "动态"), r.viewer()));
+		s.route("java", "topic/loadtopic", r -> topic(r.store, r.rec("topics", "keyid", "动态"), r.viewer()));
 		s.route("java", "topic/deletetopic", r -> {
 			int id = r.own(r.rec("topics", "keyid", "keyId", "动态"), "userid").optInt("keyid");
-			r.store.remove("topics", t -> t.optInt("keyid") == id);
 			r.store.remove("reviews", v -> v.optInt("topicid") == id);
 			r.store.remove("votes", v -> v.optInt("topicid") == id);
-			return null;
+			return r.remove("topics", t -> t.optInt("keyid") == id, "");
 		});
 		// lists, newest first, paged by the sendtime cursor
-		s.route("java", "topic/getnewlist", r -> list(r, r.store.where("topics", t -> true)));
-		s.route("java", "topic/usertopiclist", r -> list(r, r.store.where("topics", t -> t.optInt("userid") == r.id("userId"))));
-		s.route("java", "topic/search", r -> list(r, r.store.where("topics", t -> t.optString("content").contains(r.str("keyword")))));
-		s.route("java", "topic/attentionlist", r -> {
-			int me = r.me();
-			return list(r, r.store.where("topics", t -> t.optInt("userid") == me || Views.follows(r.store, me, t.optInt("userid"))));
-		});
+		s.route("java", "topic/getnewlist", r -> list(r, t -> true));
+		s.route("java", "topic/usertopiclist", r -> list(r, t -> t.optInt("userid") == r.id("userId")));
+		s.route("java", "topic/search", r -> list(r, t -> t.optString("content").contains(r.str("keyword"))));
+		s.route("java", "topic/attentionlist", r -> list(r, t -> t.optInt("userid") == r.me() || Views.follows(r.store, r.me(), t.optInt("userid"))));
 		s.route("java", "topic/addtopic", r -> {
 			String pics = r.str("attachment");
 			r.refuse(!r.has("content") && pics.isEmpty(), "请输入内容");
@@ -35,16 +32,12 @@ class TopicRoutes {
 		});
 		s.route("java", "topic/addvote", r -> {
 			JSONObject t = r.rec("topics", "keyid", "topicId", "动态");
-			int me = r.me(), id = t.optInt("keyid");
-			r.refuse(r.store.count("votes", v -> v.optInt("topicid") == id && v.optInt("userid") == me) > 0, "已赞过");
-			r.store.insert("votes", "keyid", o("topicid", id, "userid", me, "sendtime", Store.ms()));
-			return topic(r.store, t, me);
+			int id = t.optInt("keyid");
+			r.refuse(r.store.count("votes", v -> v.optInt("topicid") == id && v.optInt("userid") == r.me()) > 0, "已赞过");
+			r.store.insert("votes", "keyid", o("topicid", id, "userid", r.me(), "sendtime", Store.ms()));
+			return topic(r.store, t, r.me());
 		});
-		s.route("java", "topic/deletevote", r -> {
-			int id = r.own(r.rec("votes", "keyid", "keyId", "点赞"), "userid").optInt("keyid");
-			r.store.remove("votes", v -> v.optInt("keyid") == id);
-			return null;
-		});
+		s.route("java", "topic/deletevote", r -> r.remove("votes", v -> v.optInt("keyid") == r.id("keyId") && v.optInt("userid") == r.me(), "点赞不存在"));
 		s.route("java", "topic/addreview", r -> {
 			JSONObject t = r.rec("topics", "keyid", "topicId", "动态");
 			r.store.insert("reviews", "keyid", o("topicid", t.optInt("keyid"), "userid", r.me(), "touserid", r.id("toUserId"),
@@ -54,31 +47,26 @@ class TopicRoutes {
 		// the review's writer or the topic's author may delete a review
 		s.route("java", "topic/deletereview", r -> {
 			JSONObject v = r.rec("reviews", "keyid", "keyId", "评论"), t = r.store.get("topics", "keyid", v.optInt("topicid"));
-			int me = r.me(), id = v.optInt("keyid");
-			r.refuse(v.optInt("userid") != me && (t == null || t.optInt("userid") != me), "无权操作");
-			r.store.remove("reviews", x -> x.optInt("keyid") == id);
-			return t == null ? null : topic(r.store, t, me);
+			r.refuse(v.optInt("userid") != r.me() && (t == null || t.optInt("userid") != r.me()), "无权操作");
+			r.store.list("reviews").remove(v);
+			return t == null ? null : topic(r.store, t, r.me());
 		});
-		// following users
+		// following users (attentions: fansid follows userid)
 		s.route("java", "topic/myattentionuser", r -> Store.array(users(r, "fansid", "userid")));
 		s.route("java", "topic/getfans", r -> r.javaPage(users(r, "userid", "fansid"), 15));
 		s.route("java", "topic/recommenduser", r -> {
-			int me = r.viewer(), uid = r.has("userId") ? r.id("userId") : me;
+			int uid = r.has("userId") ? r.id("userId") : r.viewer();
 			List<JSONObject> rows = r.store.where("users", u -> u.optInt("user_id") != uid && !Views.follows(r.store, uid, u.optInt("user_id")));
 			rows.sort((a, b) -> fans(r.store, b.optInt("user_id")) - fans(r.store, a.optInt("user_id")));
-			return Store.array(Store.map(rows.subList(0, Math.min(10, rows.size())), u -> Views.userx(r.store, me, u)));
+			return Store.array(Store.map(rows.subList(0, Math.min(10, rows.size())), u -> Views.userx(r.store, r.viewer(), u)));
 		});
 		s.route("java", "topic/addattention", r -> {
-			int me = r.me(), target = r.rec("users", "user_id", "userId", "用户").optInt("user_id");
-			r.refuse(target == me, "不能关注自己");
-			r.refuse(Views.follows(r.store, me, target), "已关注");
-			return r.store.insert("attentions", "keyid", o("userid", target, "fansid", me, "recordtime", Store.ms()));
+			int target = r.rec("users", "user_id", "userId", "用户").optInt("user_id");
+			r.refuse(target == r.me(), "不能关注自己");
+			r.refuse(Views.follows(r.store, r.me(), target), "已关注");
+			return r.store.insert("attentions", "keyid", o("userid", target, "fansid", r.me(), "recordtime", Store.ms()));
 		});
-		s.route("java", "topic/deleteattention", r -> {
-			int me = r.me(), target = r.id("userId");
-			r.refuse(!r.store.remove("attentions", a -> a.optInt("fansid") == me && a.optInt("userid") == target), "未关注该用户");
-			return null;
-		});
+		s.route("java", "topic/deleteattention", r -> r.remove("attentions", a -> a.optInt("fansid") == r.me() && a.optInt("userid") == r.id("userId"), "未关注该用户"));
 		s.route("java", "topic/countbyuser", r -> {
 			int uid = r.rec("users", "user_id", "userId", "用户").optInt("user_id");
 			return o("fansCount", fans(r.store, uid), "attentionCount", r.store.count("attentions", a -> a.optInt("fansid") == uid),
@@ -90,19 +78,15 @@ class TopicRoutes {
 		return s.count("attentions", a -> a.optInt("userid") == uid);
 	}
 
-	/** Users linked to userId by attentions (whoKey = userId's side, otherKey = listed side) whose name holds the keyword. */
+	/** Users linked to userId by attentions (whoKey: userId's side, otherKey: the listed side) whose name holds the keyword. */
 	private static List<JSONObject> users(Req r, String whoKey, String otherKey) {
-		int uid = r.id("userId"), me = r.viewer();
-		String q = r.str("keyword");
-		List<JSONObject> rows = Store.sort(r.store.where("attentions", a -> a.optInt(whoKey) == uid), "recordtime", true);
-		rows = Store.map(rows, a -> Views.user(r.store, a.optInt(otherKey)));
-		rows.removeIf(u -> !u.optString("user_name").contains(q));
-		return Store.map(rows, u -> Views.userx(r.store, me, u));
+		List<JSONObject> rows = Store.map(r.store.by("attentions", whoKey, r.id("userId"), "recordtime"), a -> Views.user(r.store, a.optInt(otherKey)));
+		rows.removeIf(u -> !u.optString("user_name").contains(r.str("keyword")));
+		return Store.map(rows, u -> Views.userx(r.store, r.viewer(), u));
 	}
 
-	private static JSONObject list(Req r, List<JSONObject> rows) {
-		int me = r.viewer();
-		return o("list", Store.array(Store.map(r.cursor(rows, "sendtime"), t -> topic(r.store, t, me))));
+	private static JSONObject list(Req r, Predicate<JSONObject> f) {
+		return o("list", Store.array(Store.map(r.cursor(r.store.where("topics", f), "sendtime"), t -> topic(r.store, t, r.viewer()))));
 	}
 
 	/** Topic with its author, the author's fan count, whether the viewer follows the author, its reviews and votes. */

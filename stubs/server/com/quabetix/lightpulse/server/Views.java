@@ -101,8 +101,8 @@ class Views {
 	}
 
 	/** Sends a push message (message/* routes) to a user. */
-	static void push(Store s, int userId, String channel, String title, int type, int dataId) throws Exception {
-		s.insert("messages", "keyid", o("userId", userId, "channel", channel, "title", title, "dataId", dataId, "dataStr", "",
-				"type", type, "sendid", 0, "sendname", "灯脉小助手", "sendtime", Store.ms(), "isread", 0, "icon", "", "tips", ""));
+	static Object push(Store s, int userId, String channel, String title, int type, int dataId) throws Exception {
+		return Req.none(s.insert("messages", "keyid", o("userId", userId, "channel", channel, "title", title, "dataId", dataId, "dataStr", "",
+				"type", type, "sendid", 0, "sendname", "灯脉小助手", "sendtime", Store.ms(), "isread", 0, "icon", "", "tips", "")));
 	}
 }
