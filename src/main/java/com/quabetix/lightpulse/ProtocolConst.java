@@ -30,6 +30,11 @@ public class ProtocolConst {
 		return join(getServer() + "java/", route);
 	}
 
+	/** 应用自己网站（写死的 *.example 地址）的页面改由本机服务器提供，如服务协议 Home/Index/agreement.html */
+	public static String local(String url) {
+		return url == null ? null : url.replaceFirst("^https?://[^/]+\\.example/", getUrl(""));
+	}
+
 	/** 隐私政策 */
 	public static String getSiyinUrl() {
 		return getUrl("page/privacy");

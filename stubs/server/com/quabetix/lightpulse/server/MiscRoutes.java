@@ -38,11 +38,9 @@ class MiscRoutes {
 			return v.get(0);
 		});
 		// pages
-		s.route("php", "page/privacy", r -> {
-			JSONObject p = r.store.get("pages", "name", "privacy");
-			r.refuse(p == null, "页面不存在");
-			return page(p.optString("title"), p.optString("body"));
-		});
+		s.route("php", "page/privacy", r -> named(r, "privacy"));
+		// the service agreement of the app's own site (the app's *.example links are mapped onto this server)
+		s.route("php", "Home/Index/agreement.html", r -> named(r, "agreement"));
 		s.route("php", "share/shop", r -> {
 			JSONObject shop = r.rec("shops", "shop_id", "shop_id", "店铺");
 			return page(shop.optString("shop_name"), img(shop.optString("shop_logo")) + "<p>" + esc(shop.optString("shop_briefing")) + "</p><p>"
@@ -59,6 +57,12 @@ class MiscRoutes {
 			return page("灯脉 · " + x.optString("salesName"), img(x.optString("qrcode")) + "<p>销售员 " + esc(x.optString("salesName")) + "（"
 					+ esc(x.optString("salesNum")) + "）邀请您注册灯脉</p>");
 		});
+	}
+
+	private static BackendServer.Html named(Req r, String name) {
+		JSONObject p = r.store.get("pages", "name", name);
+		r.refuse(p == null, "页面不存在");
+		return page(p.optString("title"), p.optString("body"));
 	}
 
 	private static String upload(Req r, String field) {

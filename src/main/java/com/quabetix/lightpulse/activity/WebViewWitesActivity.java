@@ -9,6 +9,7 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import com.quabetix.EgFramework.activity.BaseWitesActivity;
+import com.quabetix.lightpulse.ProtocolConst;
 import com.quabetix.lightpulse.R;
 import com.quabetix.lightpulse.Utils.string.StringUtils;
 import com.quabetix.lightpulse.component.NavigationBar;
@@ -28,7 +29,7 @@ public class WebViewWitesActivity extends BaseWitesActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lp_activity_webview);
-        String url = getIntent().getStringExtra("weburl");
+        String url = ProtocolConst.local(getIntent().getStringExtra("weburl"));
         title = getIntent().getStringExtra("webtitle");
         type = getIntent().getIntExtra("type", 0);
 

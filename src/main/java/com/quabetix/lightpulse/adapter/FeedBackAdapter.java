@@ -10,7 +10,7 @@ import com.quabetix.lightpulse.R;
 import com.quabetix.lightpulse.protocol.FEEDBACK;
 
 /**
- * 意见反馈历史：内容、时间、是否已回复
+ * 意见反馈历史：内容、时间（回复在详情中查看）
  */
 public class FeedBackAdapter extends MyBaseAdapter<FEEDBACK> {
 
@@ -26,7 +26,6 @@ public class FeedBackAdapter extends MyBaseAdapter<FEEDBACK> {
             convertView = mInflater.inflate(R.layout.lp_listitem_feedback, null);
             holder.txt_content = (TextView) convertView.findViewById(R.id.txt_content);
             holder.txt_time = (TextView) convertView.findViewById(R.id.txt_time);
-            holder.txt_status = (TextView) convertView.findViewById(R.id.txt_status);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -34,11 +33,10 @@ public class FeedBackAdapter extends MyBaseAdapter<FEEDBACK> {
         FEEDBACK item = getItem(position);
         holder.txt_content.setText(item.getOpinion());
         holder.txt_time.setText(DateUtil.getFullTimeString1(item.getOpinion_time()));
-        holder.txt_status.setText(item.getIs_comment() == 1 ? "已回复" : "未回复");
         return convertView;
     }
 
     class ViewHolder {
-        TextView txt_content, txt_time, txt_status;
+        TextView txt_content, txt_time;
     }
 }
