@@ -111,6 +111,14 @@ public class SettingsTest extends ScreenCase {
     }
 
     @Test
+    public void withStorageAlreadyGrantedTheUpdateIsOfferedWithoutAsking() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        SettingWitesActivity s = checkUpdate(2);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals(null, shadowOf(s).getLastRequestedPermission());
+    }
+
+    @Test
     public void theInstalledVersionIsAlreadyTheLatest() throws Exception {
         checkUpdate(1);
         waitFor(() -> "已经是最新版本".equals(toast()));
