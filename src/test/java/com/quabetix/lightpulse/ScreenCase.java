@@ -164,6 +164,12 @@ public abstract class ScreenCase {
         return out.toString();
     }
 
+    /** Taps a list's "load more" footer (the last view of an XListView). */
+    protected static void loadMore(android.widget.ListView list) {
+        android.widget.Adapter a = list.getAdapter();
+        a.getView(a.getCount() - 1, null, list).performClick();
+    }
+
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }

@@ -163,6 +163,7 @@ public class ReleaseMessageWitesFragment extends BaseFragment implements View.On
             popView_chooseReleaseMessage.showPopView(ll_title);
         }else if (vId==R.id.navigationbar_title_send_button){
             Intent intent=new Intent(getActivity(), ChatSendMsgActivity.class);
+            intent.putExtra("sendType", type);
             startActivity(intent);
 
         }
