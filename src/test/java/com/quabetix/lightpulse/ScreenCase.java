@@ -164,6 +164,20 @@ public abstract class ScreenCase {
         return out.toString();
     }
 
+    /** The view of the first row of the list whose texts contain text (made by the list's adapter). */
+    protected static View row(android.widget.AdapterView<?> list, String text) {
+        android.widget.Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View v = adapter.getView(i, null, list);
+            StringBuilder out = new StringBuilder();
+            collect(v, out);
+            if (out.indexOf(text) >= 0) {
+                return v;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
     /** Taps a list's "load more" footer (the last view of an XListView). */
     protected static void loadMore(android.widget.ListView list) {
         android.widget.Adapter a = list.getAdapter();
