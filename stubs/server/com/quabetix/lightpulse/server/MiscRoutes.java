@@ -71,7 +71,7 @@ class MiscRoutes {
 		return Store.sort(r.store.where("cities", c -> c.optInt("parent_id") == parent), "id", false);
 	}
 
-	private static BackendServer.Html page(String title, String body) {
+	static BackendServer.Html page(String title, String body) {
 		return new BackendServer.Html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\"><title>"
 				+ esc(title) + "</title></head><body><h2>" + esc(title) + "</h2>" + body + "</body></html>");
 	}

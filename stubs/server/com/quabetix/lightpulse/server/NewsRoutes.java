@@ -15,7 +15,12 @@ class NewsRoutes {
 			List<JSONObject> rows = news(r, 0);
 			return rows.isEmpty() ? "" : rows.get(0).optString("icon");
 		});
-		s.route("java", "topicnews/get", r -> r.rec("news", "keyid", "keyid", "资讯"));
+		s.route("java", "topicnews/get", r -> page(r, r.rec("news", "keyid", "keyid", "资讯")));
+		// the page a news item's pageurl points at
+		s.route("php", "share/news", r -> {
+			JSONObject n = r.rec("news", "keyid", "keyid", "资讯");
+			return MiscRoutes.page(n.optString("title"), "<p>" + MiscRoutes.esc(n.optString("source")) + "</p><p>" + MiscRoutes.esc(n.optString("context")) + "</p>");
+		});
 		s.route("java", "topicnews/hothead", r -> {
 			JSONObject head = r.store.list("hothead").isEmpty() ? new JSONObject() : r.store.list("hothead").get(0);
 			List<JSONObject> notices = Store.sort(r.store.where("notices", n -> n.optInt("status", 1) == 1), "recordtime", true);
@@ -41,7 +46,12 @@ class NewsRoutes {
 	}
 
 	private static List<JSONObject> news(Req r, int type) {
-		return Store.sort(r.store.where("news", n -> n.optInt("type") == type && n.optInt("status", 1) == 1), "recordtime", true);
+		return Store.map(Store.sort(r.store.where("news", n -> n.optInt("type") == type && n.optInt("status", 1) == 1), "recordtime", true), n -> page(r, n));
+	}
+
+	/** NEWS with the URL of its page. */
+	private static JSONObject page(Req r, JSONObject n) throws Exception {
+		return Store.merge(n).put("pageurl", r.server.baseUrl() + "php/share/news?keyid=" + n.optInt("keyid"));
 	}
 
 	/** NewsReview with names, the writer's avatar, its like count and whether the viewer liked it. */
