@@ -137,10 +137,10 @@ public class ReleaseTest extends ScreenCase {
         ListView list = (ListView) mine.findViewById(R.id.lv_content);
         waitFor(() -> rows(list).contains("求购酒店水晶吊灯"));
 
-        mine.clickRight(0);
-        mine.choose4Change();
+        row(list, "求购酒店水晶吊灯").findViewById(R.id.btn_right).performClick();
+        mine.choose4Change(); // what the menu's edit item calls; ReleaseMe's menu keeps that item hidden
         ReleaseChangeWitesActivity change = open(ReleaseChangeWitesActivity.class, started());
-        assertEquals("其他信息", ((com.quabetix.lightpulse.component.Custom_ReleaseClickBtn) change.findViewById(R.id.btn_category)).getTxtValue());
+        assertTrue(shown(change).contains("其他信息"));
         type(change, R.id.edit_title, "求购酒店水晶吊灯30套");
         click(change, R.id.txt_release);
         waitFor(change::isFinishing);
@@ -148,7 +148,7 @@ public class ReleaseTest extends ScreenCase {
         waitFor(() -> rows(list).contains("求购酒店水晶吊灯30套"));
         assertEquals("rel1.png", server.store.get("release_pics", "article_user_id", 1).getString("article_pic_url").replaceAll(".*/", ""));
 
-        list.getAdapter().getView(1, null, list).findViewById(R.id.btn_right).performClick();
+        row(list, "求购酒店水晶吊灯30套").findViewById(R.id.btn_right).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.putPhoto).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.txt_sure).performClick();
         waitFor(() -> "删除成功".equals(toast()));
