@@ -1,14 +1,19 @@
 // Stand-in for ShareSDK (MobTech): no share targets are reachable here, a share is reported done to the listener.
 package cn.sharesdk.framework;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.mykar.framework.ApplicationHolder;
 
 import java.util.HashMap;
 
 public class Platform {
     public static final int SHARE_WEBPAGE = 4;
     public static final int ACTION_SHARE = 9;
+    public static final int OPEN_WXMINIPROGRAM = 12;
 
     /** What is shared: the values the app sets, by name. */
     public static class ShareParams {
@@ -51,6 +56,13 @@ public class Platform {
 
     /** Reports the share done on the main thread, as the service does once the target app has taken it. */
     public void share(ShareParams params) {
+        if (Integer.valueOf(OPEN_WXMINIPROGRAM).equals(params.values.get("shareType"))) {
+            // a mini-program launch opens WeChat at the program's page (WeChat's own link for it)
+            ApplicationHolder.getmApplication().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("weixin://dl/business/")
+                    .buildUpon().appendQueryParameter("username", String.valueOf(params.values.get("wxUserName")))
+                    .appendQueryParameter("path", String.valueOf(params.values.get("wxPath"))).build())
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
         final PlatformActionListener l = listener;
         if (l == null) return;
         new Handler(Looper.getMainLooper()).post(() -> l.onComplete(this, ACTION_SHARE, new HashMap<String, Object>()));

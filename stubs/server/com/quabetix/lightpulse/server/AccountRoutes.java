@@ -184,6 +184,8 @@ class AccountRoutes {
 			}
 		}
 		o.put("shop_product", array(u, "shop_product")).put("shop_assort", array(u, "shop_assort"));
+		JSONObject app = s.get("versions", "os", 0); // the app's download address, which the app's shares need
+		o.put("down_url", app == null ? "" : app.optString("url"));
 		return token == null || token.isEmpty() ? o : o.put("login_check_token", token);
 	}
 

@@ -23,16 +23,13 @@ class HomeRoutes {
 		s.route("php", "home/index", r -> {
 			List<JSONObject> rows = Store.sort(r.store.where("articles", a -> a.optInt("article_admin_show", 1) == 1),
 					"article_admin_time", true);
-			for (int i = 0; i < rows.size(); i++) {
-				rows.set(i, Store.merge(r.store.get("shops", "user_id", rows.get(i).optInt("user_id")), rows.get(i)));
-			}
-			JSONObject page = r.phpPage(rows, 15);
+			JSONObject page = r.phpPage(Store.map(rows, a -> article(r, a)), 15);
 			return page.put("img", Store.array(r.num("p", 0) > 0 ? new ArrayList<>()
 					: Store.sort(r.store.where("ads", a -> true), "ad_sort", false)));
 		});
 		s.route("php", "home/article_admin", r -> {
 			JSONObject a = r.rec("articles", "article_admin_id", "文章");
-			return r.page(Store.merge(Views.shop(r.store, r.viewer(), Views.shopOf(r.store, a.optInt("user_id"))), a), "comment",
+			return r.page(article(r, a), "comment",
 					r.store.by("article_comments", "article_admin_id", a.optInt("article_admin_id"), "article_comment_id"), c -> Views.named(r.store, c, "user_id"), 15);
 		});
 		s.route("php", "home/comment", r -> Views.named(r.store, r.store.insert("article_comments", "article_comment_id",
@@ -53,7 +50,10 @@ class HomeRoutes {
 				return shopPage(r, sh -> sh.optInt("user_id") == owner, "shop_grade", 15);
 			}
 			int cat = r.id("category_id");
-			return shopPage(r, sh -> ShopRoutes.inCategory(r.store, sh, cat), r.id("type") == 2 ? "shop_good_evaluate" : "shop_grade", 15);
+			// type (PopView_chooseItem): 1 in a mall, 2 on a street, 3 neither (companies without a shop), else all
+			int type = r.id("type");
+			return shopPage(r, sh -> ShopRoutes.inCategory(r.store, sh, cat) && (type < 1 || type > 3 || (type == 3
+					? sh.optInt("shop_stores_id") == 0 && sh.optInt("shop_street_id") == 0 : sh.optInt(ShopRoutes.PLACE_KEYS[type]) != 0)), "shop_grade", 15);
 		});
 		s.route("php", "home/brand", r -> o("list", Store.array(Store.sort(r.store.where("brands", b -> true), "brand_name", false))));
 		s.route("php", "home/category", r -> o("list", Store.array(categories(r, c -> c.optInt("parent_id") == 0
@@ -67,16 +67,23 @@ class HomeRoutes {
 			JSONObject ad = r.rec("ad2", "keyid", "adid", "广告");
 			return Req.none(ad.put("clicks", ad.optInt("clicks") + 1));
 		});
+		// the ads of a page for its key (a category id, a place id...), else the page's default ones; pagetag groups them
 		s.route("java", "ad/showlist", r -> {
 			String page = r.str("pagename"), key = r.str("pagekey");
 			List<JSONObject> ads = r.store.where("ad2", a -> a.optInt("status", 1) == 1 && page.equals(a.optString("page"))
-					&& key.equals(a.optString("pagetag")));
+					&& key.equals(a.optString("pagekey")));
 			if (ads.isEmpty()) {
 				ads = r.store.where("ad2", a -> a.optInt("status", 1) == 1 && page.equals(a.optString("page"))
 						&& a.optInt("isdefault") == 1);
 			}
 			return Store.array(Store.sort(ads, "sort", false));
 		});
+	}
+
+	/** A shop article as SHOP: the shop's card, the article and the page that shows it. */
+	private static JSONObject article(Req r, JSONObject a) throws Exception {
+		return Store.merge(Views.shop(r.store, r.viewer(), Views.shopOf(r.store, a.optInt("user_id"))), a)
+				.put("article_admin_url", r.server.baseUrl() + "php/share/article?article_id=" + a.optInt("article_admin_id"));
 	}
 
 	/** Shops of the filter as SHOP cards, best first by key, PHP-paged. */
