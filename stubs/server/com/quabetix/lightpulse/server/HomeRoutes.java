@@ -35,13 +35,13 @@ class HomeRoutes {
 		s.route("php", "home/comment", r -> Views.named(r.store, r.store.insert("article_comments", "article_comment_id",
 				o("article_admin_id", r.rec("articles", "article_admin_id", "文章").optInt("article_admin_id"), "user_id", r.me(),
 						"article_comment_content", r.need("article_comment_content", "请输入评论内容"), "article_comment_time", Store.now())), "user_id"));
-		// shop lists: hot, search (type+id = place, order 0 grade / 1 praise, shoptype 1 fittings), by brand or category
+		// shop lists: hot, search (type+id = place, order 0 grade / 1 praise, shoptype 0 lamps / 1 fittings / -1 all), by brand or category
 		s.route("php", "home/hot", r -> shopPage(r, sh -> true, "shop_col", 10));
 		s.route("php", "home/search", r -> {
 			String q = r.str("search"), key = ShopRoutes.PLACE_KEYS[Math.max(0, Math.min(3, r.id("type")))];
 			int id = r.id("id"), shoptype = r.id("shoptype");
 			return shopPage(r, sh -> (sh.optString("shop_name") + sh.optString("shop_briefing") + sh.optString("shop_introduce")).contains(q)
-					&& (key.isEmpty() || id == 0 || sh.optInt(key) == id) && (shoptype == 0 || sh.optInt("by_user_class") == shoptype + 1),
+					&& (key.isEmpty() || id == 0 || sh.optInt(key) == id) && (shoptype < 0 || sh.optInt("by_user_class") == shoptype + 1),
 					r.id("order") == 1 ? "shop_good_evaluate" : "shop_grade", 10);
 		});
 		s.route("php", "home/shop", r -> {
