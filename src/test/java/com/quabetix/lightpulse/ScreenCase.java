@@ -186,7 +186,13 @@ public abstract class ScreenCase {
 
     /** Taps the visible text as a finger would: the nearest clickable view around it, or the list row holding it. */
     protected static void tap(Activity a, String text) {
-        View v = find(a.getWindow().getDecorView(), text);
+        tap(a.getWindow().getDecorView(), text);
+    }
+
+    /** tap within a window's views (a popup's content view, say) */
+    protected static void tap(View root, String text) {
+        shadowOf(Looper.getMainLooper()).idle(); // the screen as drawn
+        View v = find(root, text);
         if (v == null) {
             throw new AssertionError("nothing shows " + text);
         }

@@ -31,7 +31,7 @@ public class AD2 implements Serializable {
 	public static final int TYPE_ARTICLE = 7;//加载云媒种子
 	
 
-	public Integer keyid;
+	public Integer keyid = 0;
 	public String img1 = "";
 	public String img2 = "";
 	public String img3 = "";

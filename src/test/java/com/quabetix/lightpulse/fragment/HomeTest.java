@@ -113,6 +113,14 @@ public class HomeTest extends ScreenCase {
     }
 
     @Test
+    public void aBlankAdSlotDoesNothing() throws Exception {
+        openHome();
+        waitFor(() -> main.findViewById(R.id.ad_img6).getTag(R.id.ad_position) != null); // two ads fill two of six
+        click(main, R.id.ad_img6);
+        assertEquals(null, started());
+    }
+
+    @Test
     public void miniProgramSectionsOpenWeChatAtTheirPage() throws Exception {
         openHome();
         String[] pages = {"pages/site/site", "pages/group/groupBuy", "pages/toushu/toushu"};
