@@ -92,7 +92,9 @@ public class HomeTest extends ScreenCase {
             server.store.insert("ad2", "keyid", o("page", "wonderful", "isdefault", 1, "status", 1, "sort", i, "type", types[i],
                     "linkdata", i == 0 ? "http://x/a" : "1", "img1", server.baseUrl() + "files/w.png"));
         }
-        server.store.get("ad2", "keyid", 1).put("type", 7).put("linkdata", "2");
+        for (int banner = 1; banner <= 2; banner++) { // both, as the banners turn by themselves
+            server.store.get("ad2", "keyid", banner).put("type", 7).put("linkdata", "2");
+        }
         openHome();
         ViewPager banners = (ViewPager) main.findViewById(R.id.ad_view).findViewById(R.id.viewpager);
         waitFor(() -> banners.getAdapter() != null && banners.getAdapter().getCount() == 4);
