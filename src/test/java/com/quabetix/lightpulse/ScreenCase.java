@@ -183,4 +183,49 @@ public abstract class ScreenCase {
     protected static void click(Activity a, int id) {
         a.findViewById(id).performClick();
     }
+
+    /** Taps the first row of the list whose texts contain text. */
+    protected static void pick(android.widget.AdapterView<?> list, String text) {
+        android.widget.Adapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            StringBuilder row = new StringBuilder();
+            View v = adapter.getView(i, null, list);
+            collect(v, row);
+            if (row.toString().contains(text)) {
+                list.performItemClick(v, i, adapter.getItemId(i));
+                return;
+            }
+        }
+        throw new AssertionError("no row with " + text);
+    }
+
+    /** The root view of the window shown last (a popup or a dialog above the activity). */
+    @SuppressWarnings("unchecked")
+    protected static View topView() throws Exception {
+        Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+        Field f = global.getClass().getDeclaredField("mViews");
+        f.setAccessible(true);
+        java.util.List<View> views = (java.util.List<View>) f.get(global);
+        return views.get(views.size() - 1);
+    }
+
+    /** A small PNG in the app's cache dir, as the image picker or the camera hands a picture over: its path. */
+    protected static String picture() throws java.io.IOException {
+        java.io.File f = java.io.File.createTempFile("pick", ".png", RuntimeEnvironment.getApplication().getCacheDir());
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(f)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return f.getPath();
+    }
+
+    /** Hands a result to the activity that started request for a result, as the system does when the callee ends. */
+    protected static void reply(Activity caller, Intent request, Intent data) {
+        shadowOf(caller).receiveResult(request, Activity.RESULT_OK, data);
+    }
+
+    /** Hands the result the finished callee set back to its caller. */
+    protected static void reply(Activity caller, Intent request, Activity callee) {
+        shadowOf(caller).receiveResult(request, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
+    }
 }

@@ -40,10 +40,16 @@ class AlbumRoutes {
 			r.store.remove("album_pics", p -> p.optInt("shop_album_id") == id);
 			return r.remove("albums", a -> a.optInt("shop_album_id") == id, "");
 		});
-		s.route("php", "shop/album_pic", r -> Req.none(r.store.insert("album_pics", "shop_album_pic_id", o("shop_album_id",
-				r.own(album(r), "user_id").optInt("shop_album_id"), "user_id", r.me(), "album_pic_url", r.need("album_pic_url", "请上传图片"),
-				"album_pic_time", Store.now(), "album_type", "", "album_size", "", "album_power", "", "album_material", "", "album_explain", "",
-				"is_home", 0, "is_recommend", 0))));
+		// album_pic_url: the uploaded pictures' URLs, comma-separated, one picture each
+		s.route("php", "shop/album_pic", r -> {
+			int id = r.own(album(r), "user_id").optInt("shop_album_id");
+			for (String url : Store.csv(r.need("album_pic_url", "请上传图片"))) {
+				r.store.insert("album_pics", "shop_album_pic_id", o("shop_album_id", id, "user_id", r.me(), "album_pic_url", url,
+						"album_pic_time", Store.now(), "album_type", "", "album_size", "", "album_power", "", "album_material", "", "album_explain", "",
+						"is_home", 0, "is_recommend", 0));
+			}
+			return null;
+		});
 		s.route("php", "shop/album_pic_del", r -> r.remove("album_pics", p -> mine(r, p, "shop_album_pic_id"), "图片不存在"));
 		s.route("php", "shop/album_pic_save", r -> {
 			JSONObject p = r.own(r.rec("album_pics", "shop_album_pic_id", "图片"), "user_id");
@@ -70,8 +76,12 @@ class AlbumRoutes {
 			List<JSONObject> rows = Store.sort(r.store.where("shop_pics", p -> p.optInt("user_id") == r.me() && p.optInt("kind") == 0), "shop_pic_id", true);
 			return o("img", Store.array(rows), "count", rows.size());
 		});
-		s.route("php", "shop/img_add", r -> Req.none(r.store.insert("shop_pics", "shop_pic_id", o("user_id", r.me(), "kind", 0,
-				"shop_pic_url", r.need("shop_pic_url", "请上传图片"), "shop_ptime", Store.secs()))));
+		s.route("php", "shop/img_add", r -> {
+			for (String url : Store.csv(r.need("shop_pic_url", "请上传图片"))) {
+				r.store.insert("shop_pics", "shop_pic_id", o("user_id", r.me(), "kind", 0, "shop_pic_url", url, "shop_ptime", Store.secs()));
+			}
+			return null;
+		});
 		s.route("php", "shop/img_del", r -> r.remove("shop_pics", p -> mine(r, p, "shop_pic_id"), "图片不存在"));
 	}
 

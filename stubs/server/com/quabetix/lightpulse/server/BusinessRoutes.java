@@ -56,18 +56,23 @@ class BusinessRoutes {
 			return sales(r, x.put("salesNum", String.format("S%05d", id)).put("qrcode", r.server.baseUrl() + "files/qrcode" + id + ".png"));
 		});
 		s.route("java", "sales/get", r -> sales(r, salesOf(r)));
+		// the users a mobile brought; a mobile that never registered as a referrer brought nobody
 		s.route("java", "sales/shareuser", r -> {
-			String id = salesOf(r).optString("salesId");
-			return r.javaPage(Store.map(r.store.where("users", u -> id.equals(u.optString("salesId"))), u -> Views.userx(r.store, r.viewer(), u)), 15).get("list");
+			JSONObject x = r.store.get("sales", "salesMobile", r.need("mobile", "请输入手机号"));
+			String id = x == null ? "" : x.optString("salesId");
+			return r.javaPage(Store.map(r.store.where("users", u -> !id.isEmpty() && id.equals(u.optString("salesId"))),
+					u -> Views.userx(r.store, r.viewer(), u)), 15).get("list");
 		});
-		// the business directory: certified users only (total -1 = no permission)
+		// the business directory: certified users get the contacts; others (total -1 = no permission) only the first page without numbers
 		s.route("java", "business/searchcity", r -> {
-			if (r.user().optInt("user_state") != 2) {
-				return o("list", new JSONArray(), "total", -1, "pageNum", 1, "pages", 0, "hasNextPage", false);
-			}
 			String q = r.str("searchvalue"), city = r.str("city");
-			return r.javaPage(r.store.where("businesses", b -> (b.optString("address") + b.optString("city")).contains(city)
-					&& (b.optString("name") + b.optString("contacts") + b.optString("address")).contains(q)), 30);
+			List<JSONObject> rows = r.store.where("businesses", b -> (b.optString("address") + b.optString("city")).contains(city)
+					&& (b.optString("name") + b.optString("contacts") + b.optString("address")).contains(q));
+			if (r.user().optInt("user_state") != 2) {
+				JSONObject first = r.javaPage(Store.map(rows, b -> Store.without(b, "mobile", "phone")), 30);
+				return first.put("list", r.num("page", 1) > 1 ? new JSONArray() : first.get("list")).put("total", -1).put("hasNextPage", false);
+			}
+			return r.javaPage(rows, 30);
 		});
 		// customer service requests about a shop or a chat user
 		s.route("java", "connectmsg/addentity", r -> help(r, r.rec("shops", "shop_id", "shopid", "店铺").optInt("user_id")));

@@ -10,8 +10,12 @@ import static com.quabetix.lightpulse.server.Store.o;
 class DynamicRoutes {
 
 	static void register(BackendServer s) {
-		s.route("php", "shop/dynamic_add", r -> Req.none(r.store.insert("dynamics", "shop_dynamic_id", o("user_id", r.me(), "shop_dynamic_content",
-				r.need("shop_dynamic_content", "请输入动态内容"), "shop_dynamic_pic", r.str("shop_dynamic_pic"), "shop_dynamic_time", Store.now()))));
+		// text, pictures or both
+		s.route("php", "shop/dynamic_add", r -> {
+			r.refuse(!r.has("shop_dynamic_content") && !r.has("shop_dynamic_pic"), "请输入动态内容");
+			return Req.none(r.store.insert("dynamics", "shop_dynamic_id", o("user_id", r.me(), "shop_dynamic_content", r.str("shop_dynamic_content"),
+					"shop_dynamic_pic", r.str("shop_dynamic_pic"), "shop_dynamic_time", Store.now())));
+		});
 		s.route("php", "shop/dynamic", r -> r.page(r.store.by("dynamics", "user_id", r.has("user_id") ? r.id("user_id") : r.me(), "shop_dynamic_id"),
 				d -> dynamic(r.store, d, r.viewer()), 15));
 		// dynamics of the shops I collected, and mine

@@ -18,7 +18,8 @@ class ProfileRoutes {
 		s.route("php", "shop/preview", r -> r.phpPage(visitors(r, myShop(r)), 10));
 		s.route("php", "shop/previewall", r -> o("list", Store.array(visitors(r, r.rec("shops", "shop_id", "shopid", "店铺")))));
 		s.route("php", "shop/radar", r -> o("list", Req.slice(visitors(r, myShop(r)), 0, 5)));
-		s.route("php", "shop/preview_del", r -> r.remove("previews", p -> p.optInt("shop_preview_id") == r.id("shop_preview_id")
+		// one record or several (comma-separated ids: "clear all")
+		s.route("php", "shop/preview_del", r -> r.remove("previews", p -> Store.csv(r.str("shop_preview_id")).contains(p.optString("shop_preview_id"))
 				&& p.optInt("shop_id") == myShop(r).optInt("shop_id"), "记录不存在"));
 		s.route("php", "user/preview", r -> r.page(r.store.by("previews", "user_id", r.me(), "preview_time"), p -> Views.shop(r.store, r.me(),
 				r.store.get("shops", "shop_id", p.optInt("shop_id"))).put("shop_preview_id", p.optInt("shop_preview_id")).put("preview_time", p.optLong("preview_time")), 10));
