@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.quabetix.lightpulse.R;
 import com.quabetix.lightpulse.Utils.AppDataUtils;
 import com.quabetix.lightpulse.Utils.LoginManagerUtil;
 import com.quabetix.lightpulse.protocol.USER;
@@ -207,6 +208,27 @@ public abstract class ScreenCase {
         f.setAccessible(true);
         java.util.List<View> views = (java.util.List<View>) f.get(global);
         return views.get(views.size() - 1);
+    }
+
+    /** Opens the main screen on its "me" tab and returns the tab's grid of items. */
+    protected android.widget.GridView meTab() {
+        Activity main = open(com.quabetix.lightpulse.activity.EgMainActivity.class);
+        click(main, R.id.tab_profile);
+        android.view.ViewGroup pages = (android.view.ViewGroup) main.findViewById(R.id.fl_content);
+        return (android.widget.GridView) pages.getChildAt(pages.getChildCount() - 1).findViewById(R.id.grid_content);
+    }
+
+    /** Picks a province, then a city in the area picker the caller has just started for a result. */
+    protected static void pickArea(Activity caller, String province, String city) {
+        Intent toProvince = started();
+        com.quabetix.lightpulse.activity.area.ProvinceWitesActivity provinces = Robolectric.buildActivity(
+                com.quabetix.lightpulse.activity.area.ProvinceWitesActivity.class, toProvince).setup().get();
+        pick((android.widget.ListView) provinces.findViewById(R.id.list_city), province);
+        Intent toCity = started();
+        Activity cities = Robolectric.buildActivity(com.quabetix.lightpulse.activity.area.CityWitesActivity.class, toCity).setup().get();
+        pick((android.widget.ListView) cities.findViewById(R.id.list_city), city);
+        reply(provinces, toCity, cities);
+        reply(caller, toProvince, provinces);
     }
 
     /** A small PNG in the app's cache dir, as the image picker or the camera hands a picture over: its path. */

@@ -17,7 +17,8 @@ class AlbumRoutes {
 			return view(r.store, a.put("shop_album_name", name).put("shop_album_power", r.id("power")).put("shop_album_pwd", r.str("pwd"))
 					.put("shop_album_province_id", r.id("province_id")).put("shop_album_city_id", r.id("city_id")).put("shop_album_condition", r.str("condition")), r.me());
 		});
-		s.route("php", "shop/album", r -> r.page(r.store.by("albums", "user_id", r.has("user_id") ? r.id("user_id") : r.me(), "shop_album_id"),
+		// user_id 0 or none: the current user's albums (the owner's list sends 0)
+		s.route("php", "shop/album", r -> r.page(r.store.by("albums", "user_id", r.id("user_id") != 0 ? r.id("user_id") : r.me(), "shop_album_id"),
 				a -> view(r.store, a, r.viewer()), 15));
 		s.route("php", "shop/album_detail", r -> {
 			JSONObject a = album(r);

@@ -10,13 +10,10 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListView;
 
 import com.mykar.framework.ui.view.FlexboxLayout;
 import com.quabetix.lightpulse.R;
 import com.quabetix.lightpulse.ScreenCase;
-import com.quabetix.lightpulse.activity.area.CityWitesActivity;
-import com.quabetix.lightpulse.activity.area.ProvinceWitesActivity;
 import com.quabetix.lightpulse.activity.category.CategorySelectActivity;
 import com.quabetix.lightpulse.component.Custom_ReleaseClickBtn;
 
@@ -80,14 +77,7 @@ public class CertificateTest extends ScreenCase {
         fill(form, R.id.btn_buyer_mall_name, "孙七灯具");
 
         click(form, R.id.btn_buyer_city);
-        Intent toProvince = started();
-        ProvinceWitesActivity province = open(ProvinceWitesActivity.class, toProvince);
-        pick((ListView) province.findViewById(R.id.list_city), "广东省");
-        Intent toCity = started();
-        CityWitesActivity city = open(CityWitesActivity.class, toCity);
-        pick((ListView) city.findViewById(R.id.list_city), "中山市");
-        reply(province, toCity, city);
-        reply(form, toProvince, province);
+        pickArea(form, "广东省", "中山市");
 
         click(form, R.id.btn_buyer_brand_class);
         Intent toCategory = started();
