@@ -125,7 +125,7 @@ public class FootprintWitesActivity extends BaseWitesActivity implements
             navigationBar.setRightTextColor(getResources().getColor(
                     R.color.gray));
         }
-        profileModel.user_list.remove(position);
+        if (position < profileModel.user_list.size()) profileModel.user_list.remove(position); // "clear all" emptied the list already
         adapter.addDatas(profileModel.user_list, true);
     }
 
