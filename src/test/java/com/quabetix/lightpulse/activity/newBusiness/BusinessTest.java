@@ -83,4 +83,18 @@ public class BusinessTest extends ScreenCase {
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> pager.getState() == 4);
     }
+
+    @Test
+    public void theDirectoryComesInPagesOfThirty() throws Exception {
+        for (int i = 0; i < 30; i++) {
+            seed("灯饰公司" + i, "中山市", "137000" + (10000 + i));
+        }
+        login(SELLER);
+        NewBusinessListActivity directory = open(NewBusinessListActivity.class);
+        waitFor(() -> rows(list(directory)).contains("灯饰公司28"));
+        assertTrue(!rows(list(directory)).contains("灯饰公司29"));
+        android.widget.Adapter rows = list(directory).getAdapter();
+        rows.getView(rows.getCount() - 1, null, list(directory)).performClick(); // the footer: 查看更多
+        waitFor(() -> rows(list(directory)).contains("灯饰公司29"));
+    }
 }

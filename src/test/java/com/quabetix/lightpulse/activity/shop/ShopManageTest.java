@@ -264,7 +264,8 @@ public class ShopManageTest extends ScreenCase {
         assertEquals("推荐", text(detail, R.id.txt_commend));
         click(detail, R.id.txt_commend);
         waitFor(() -> pics(1).get(0).optInt("is_recommend") == 1);
-        waitFor(() -> items(recommended) == 1);
+        ProductPhotoActivity again = open(ProductPhotoActivity.class);
+        waitFor(() -> items(again) == 1);
     }
 
     @Test
