@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.quabetix.lightpulse.R;
 import com.quabetix.lightpulse.Utils.AppDataUtils;
 import com.quabetix.lightpulse.Utils.LoginManagerUtil;
 import com.quabetix.lightpulse.protocol.USER;

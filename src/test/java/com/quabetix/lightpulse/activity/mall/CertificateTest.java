@@ -151,4 +151,14 @@ public class CertificateTest extends ScreenCase {
         assertEquals(View.GONE, form.findViewById(R.id.ll_bottom).getVisibility());
         assertTrue(!shopName.edit_desc.isEnabled());
     }
+
+    @Test
+    public void onlyAnUncertifiedSellerIsOfferedToOpenAShop() throws Exception {
+        login(SELLER);
+        assertTrue(!rows(meTab()).contains("申请开店"));
+        server.addUser("13900000024", "123456", 1);
+        login("13900000024");
+        pick(meTab(), "申请开店");
+        assertEquals(MallCertificateWitesActivity.class.getName(), started().getComponent().getClassName());
+    }
 }
