@@ -153,35 +153,10 @@ public abstract class ScreenCase {
     }
 
     /** The texts of the window shown last (a popup or a dialog above the activity). */
-    @SuppressWarnings("unchecked")
     protected static String topWindow() throws Exception {
-        Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
-        Field f = global.getClass().getDeclaredField("mViews");
-        f.setAccessible(true);
-        java.util.List<View> views = (java.util.List<View>) f.get(global);
         StringBuilder out = new StringBuilder();
-        collect(views.get(views.size() - 1), out);
+        collect(topView(), out);
         return out.toString();
-    }
-
-    /** The view of the first row of the list whose texts contain text (made by the list's adapter). */
-    protected static View row(android.widget.AdapterView<?> list, String text) {
-        android.widget.Adapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            View v = adapter.getView(i, null, list);
-            StringBuilder out = new StringBuilder();
-            collect(v, out);
-            if (out.indexOf(text) >= 0) {
-                return v;
-            }
-        }
-        throw new AssertionError("no row shows " + text);
-    }
-
-    /** Taps a list's "load more" footer (the last view of an XListView). */
-    protected static void loadMore(android.widget.ListView list) {
-        android.widget.Adapter a = list.getAdapter();
-        a.getView(a.getCount() - 1, null, list).performClick();
     }
 
     protected static String toast() {
@@ -242,5 +217,71 @@ public abstract class ScreenCase {
             }
         }
         return null;
+    }
+
+    /** Taps the first row of the list whose texts contain text. */
+    protected static void pick(android.widget.AdapterView<?> list, String text) {
+        android.widget.Adapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            StringBuilder row = new StringBuilder();
+            View v = adapter.getView(i, null, list);
+            collect(v, row);
+            if (row.toString().contains(text)) {
+                list.performItemClick(v, i, adapter.getItemId(i));
+                return;
+            }
+        }
+        throw new AssertionError("no row with " + text);
+    }
+
+    /** The root view of the window shown last (a popup or a dialog above the activity). */
+    @SuppressWarnings("unchecked")
+    protected static View topView() throws Exception {
+        Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+        Field f = global.getClass().getDeclaredField("mViews");
+        f.setAccessible(true);
+        java.util.List<View> views = (java.util.List<View>) f.get(global);
+        return views.get(views.size() - 1);
+    }
+
+    /** Opens the main screen on its "me" tab and returns the tab's grid of items. */
+    protected android.widget.GridView meTab() {
+        Activity main = open(com.quabetix.lightpulse.activity.EgMainActivity.class);
+        click(main, R.id.tab_profile);
+        android.view.ViewGroup pages = (android.view.ViewGroup) main.findViewById(R.id.fl_content);
+        return (android.widget.GridView) pages.getChildAt(pages.getChildCount() - 1).findViewById(R.id.grid_content);
+    }
+
+    /** Picks a province, then a city in the area picker the caller has just started for a result. */
+    protected static void pickArea(Activity caller, String province, String city) {
+        Intent toProvince = started();
+        com.quabetix.lightpulse.activity.area.ProvinceWitesActivity provinces = Robolectric.buildActivity(
+                com.quabetix.lightpulse.activity.area.ProvinceWitesActivity.class, toProvince).setup().get();
+        pick((android.widget.ListView) provinces.findViewById(R.id.list_city), province);
+        Intent toCity = started();
+        Activity cities = Robolectric.buildActivity(com.quabetix.lightpulse.activity.area.CityWitesActivity.class, toCity).setup().get();
+        pick((android.widget.ListView) cities.findViewById(R.id.list_city), city);
+        reply(provinces, toCity, cities);
+        reply(caller, toProvince, provinces);
+    }
+
+    /** A small PNG in the app's cache dir, as the image picker or the camera hands a picture over: its path. */
+    protected static String picture() throws java.io.IOException {
+        java.io.File f = java.io.File.createTempFile("pick", ".png", RuntimeEnvironment.getApplication().getCacheDir());
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(f)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return f.getPath();
+    }
+
+    /** Hands a result to the activity that started request for a result, as the system does when the callee ends. */
+    protected static void reply(Activity caller, Intent request, Intent data) {
+        shadowOf(caller).receiveResult(request, Activity.RESULT_OK, data);
+    }
+
+    /** Hands the result the finished callee set back to its caller. */
+    protected static void reply(Activity caller, Intent request, Activity callee) {
+        shadowOf(caller).receiveResult(request, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
     }
 }
