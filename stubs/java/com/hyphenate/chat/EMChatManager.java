@@ -29,9 +29,14 @@ public class EMChatManager {
     public void loadAllConversations() {
     }
 
-    /** Keeps the message in the conversation with its receiver; no server, so no listener hears of it. */
+    /** Keeps the message in the conversation with its receiver and delivers an unread copy to the receiver's side. */
     public void sendMessage(EMMessage message) {
         getConversation(message.getTo()).messages.add(message);
+        Map<String, EMConversation> theirs = byUser.get(message.getTo());
+        if (theirs == null) byUser.put(message.getTo(), theirs = new LinkedHashMap<>());
+        EMConversation c = theirs.get(message.getFrom());
+        if (c == null) theirs.put(message.getFrom(), c = new EMConversation(message.getFrom()));
+        c.messages.add(message.received());
     }
 
     /** The conversation with that user, made (empty) if there is none yet. */

@@ -9,7 +9,7 @@ public class EMMessage {
     public enum Direct { SEND, RECEIVE }
 
     private final String msgId = UUID.randomUUID().toString();
-    private final long msgTime = System.currentTimeMillis();
+    private final long msgTime;
     private final String from;
     private final String to;
     private final Direct direct;
@@ -17,7 +17,8 @@ public class EMMessage {
     private final Map<String, Object> attributes = new HashMap<>();
     boolean unread;
 
-    private EMMessage(String from, String to, Direct direct, EMTextMessageBody body) {
+    private EMMessage(String from, String to, Direct direct, EMTextMessageBody body, long msgTime) {
+        this.msgTime = msgTime;
         this.from = from;
         this.to = to;
         this.direct = direct;
@@ -27,7 +28,14 @@ public class EMMessage {
 
     /** A text message from the signed-in user to the given user. */
     public static EMMessage createTxtSendMessage(String content, String to) {
-        return new EMMessage(EMClient.getInstance().getCurrentUser(), to, Direct.SEND, new EMTextMessageBody(content));
+        return new EMMessage(EMClient.getInstance().getCurrentUser(), to, Direct.SEND, new EMTextMessageBody(content), System.currentTimeMillis());
+    }
+
+    /** The copy the receiver gets: same text, time and attributes, unread. */
+    EMMessage received() {
+        EMMessage m = new EMMessage(from, to, Direct.RECEIVE, body, msgTime);
+        m.attributes.putAll(attributes);
+        return m;
     }
 
     public String getFrom() {

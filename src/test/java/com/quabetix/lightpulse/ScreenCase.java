@@ -152,15 +152,20 @@ public abstract class ScreenCase {
         }
     }
 
-    /** The texts of the window shown last (a popup or a dialog above the activity). */
+    /** The root view of the window shown last (a popup or a dialog above the activity). */
     @SuppressWarnings("unchecked")
-    protected static String topWindow() throws Exception {
+    protected static View topView() throws Exception {
         Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
         Field f = global.getClass().getDeclaredField("mViews");
         f.setAccessible(true);
         java.util.List<View> views = (java.util.List<View>) f.get(global);
+        return views.get(views.size() - 1);
+    }
+
+    /** The texts of the window shown last. */
+    protected static String topWindow() throws Exception {
         StringBuilder out = new StringBuilder();
-        collect(views.get(views.size() - 1), out);
+        collect(topView(), out);
         return out.toString();
     }
 

@@ -100,7 +100,8 @@ class AccountRoutes {
 			if (u == null) {
 				throw Req.fail(1, "用户不存在");
 			}
-			return fromJsonUser(r.store, u, u == me ? r.str("login_check_token") : null);
+			return fromJsonUser(r.store, u, u == me ? r.str("login_check_token") : null)
+					.put("is_friend", Views.friend(r.store, me.optInt("user_id"), u.optInt("user_id")));
 		});
 		s.route("java", "shop/getsetting", r -> {
 			JSONObject me = r.userOrNull();

@@ -21,7 +21,7 @@ class MessageRoutes {
 			List<JSONObject> out = new ArrayList<>();
 			for (Map.Entry<String, List<JSONObject>> e : channels.entrySet()) {
 				JSONObject last = e.getValue().get(0);
-				out.add(o("channel", e.getKey(), "title", last.optString("title"), "sendTime", String.valueOf(last.optLong("sendtime")),
+				out.add(o("channel", e.getKey(), "title", last.optString("title"), "sendTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(last.optLong("sendtime")),
 						"unreadCount", unread(e.getValue()), "empty", false));
 			}
 			return Store.array(out);
