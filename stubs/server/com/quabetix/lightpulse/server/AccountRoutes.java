@@ -78,7 +78,17 @@ class AccountRoutes {
 		});
 		s.route("php", "user/center", r -> {
 			JSONObject me = r.user(), u = target(r, me);
-			return gsonUser(r.store, u, u == me ? r.str("login_check_token") : null);
+			if (u != me) {
+				return gsonUser(r.store, u, null);
+			}
+			// my order counters: waiting for payment, to deliver, to receive
+			int id = me.optInt("user_id");
+			JSONObject out = gsonUser(r.store, u, r.str("login_check_token"));
+			for (int state = 1; state <= 3; state++) {
+				int st = state;
+				out.put("order_" + (char) ('a' + st - 1), r.store.count("orders", x -> x.optInt("order_state") == st && x.optInt("is_model") == 0 && OrderRoutes.party(x, id)));
+			}
+			return out;
 		});
 		s.route("php", "user/settings", r -> {
 			JSONObject u = r.user();

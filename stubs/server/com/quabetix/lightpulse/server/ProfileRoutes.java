@@ -31,12 +31,12 @@ class ProfileRoutes {
 				a -> Views.chatUser(r.store, r.me(), Views.user(r.store, a.optInt("fansid"))), 10));
 		s.route("php", "user/my_col", r -> r.page(r.store.by("cols", "user_id", r.me(), "time"),
 				c -> Views.shop(r.store, r.me(), r.store.get("shops", "shop_id", c.optInt("shop_id"))), 10));
-		// badges of the profile tab: new collects of my shop, orders waiting for payment, finished orders
+		// badges of the profile tab: new collects of my shop, new successful (done) orders, new closed orders
 		s.route("php", "user/message", r -> {
 			JSONObject me = r.user(), shop = r.store.get("shops", "user_id", me.optInt("user_id"));
 			int sid = shop == null ? -1 : shop.optInt("shop_id");
 			return o("col", r.store.count("cols", c -> c.optInt("shop_id") == sid && c.optLong("time") > me.optLong("seen_col")),
-					"order_take", orders(r, me, 1, "seen_take"), "order_close", orders(r, me, 4, "seen_close"));
+					"order_take", orders(r, me, 4, "seen_take"), "order_close", orders(r, me, 5, "seen_close"));
 		});
 		s.route("php", "user/message_del", r -> {
 			int type = r.id("type");

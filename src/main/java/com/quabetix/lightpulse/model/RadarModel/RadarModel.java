@@ -18,8 +18,8 @@ import org.json.JSONObject;
  */
 public class RadarModel extends BaseSingleModel {
 
-	public static final int TYPE_ORDER_CLOSE = 1;	//已完成
-	public static final int TYPE_ORDER_TAKE = 2;	//待付款
+	public static final int TYPE_ORDER_CLOSE = 1;	//交易关闭
+	public static final int TYPE_ORDER_TAKE = 2;	//交易成功
 	public static final int TYPE_COL = 3;			//关注我的
 
 	public void getRadarUser(final IRadarModel delegate) {
@@ -65,7 +65,7 @@ public class RadarModel extends BaseSingleModel {
 	}
 
 	/**
-	 * 清除未读数 type: 1 已完成订单 2 待付款订单 3 关注我的
+	 * 清除未读数 type: 1 交易关闭 2 交易成功 3 关注我的
 	 */
 	public void delUserMessge(int type, final IRadarModel delegate) {
 		BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
