@@ -29,10 +29,12 @@ public class BrowseAdapter extends BaseAdapter {
 
     public interface selectItemListener {
         /**
+         * @param shopId  浏览记录为 shop_preview_id，关注的店铺为 shop_id
          * @param is_last 1 删除的是仅剩的一项
          */
         void delete(int shopId, int is_last, int position, int type);
 
+        /** @param shopId 店主的 user_id（进店铺主页用） */
         void onItemClick(int shopId, int is_last, int position, int type);
     }
 
@@ -100,13 +102,13 @@ public class BrowseAdapter extends BaseAdapter {
         holder.ll_content.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onItemClick(shop.shop_id, is_last, position, type);
+                listener.onItemClick(shop.user_id, is_last, position, type);
             }
         });
         holder.btn_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.delete(shop.shop_id, is_last, position, type);
+                listener.delete(type == 3 ? shop.shop_preview_id : shop.shop_id, is_last, position, type);
             }
         });
         return convertView;
