@@ -45,7 +45,7 @@ public class CitySelectActivity extends BaseWitesActivity implements
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                CITY city = (CITY) adapter.getItem(position - 1);
+                CITY city = (CITY) adapter.getItem(position);
                 if (city != null) {
                     Intent intent = new Intent();
                     intent.putExtra("city", city.getCity());
