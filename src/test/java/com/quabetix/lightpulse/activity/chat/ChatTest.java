@@ -18,6 +18,7 @@ import com.quabetix.lightpulse.ScreenCase;
 import com.quabetix.lightpulse.Utils.LoginManagerUtil;
 import com.quabetix.lightpulse.activity.EgMainActivity;
 import com.quabetix.lightpulse.activity.order.OrderDetailWitesActivity;
+import com.quabetix.lightpulse.activity.pushmsg.PushMsgItemListActivity;
 import com.quabetix.lightpulse.activity.profile.UserPageWitesActivity;
 
 import org.junit.Before;
@@ -98,6 +99,10 @@ public class ChatTest extends ScreenCase {
         assertEquals("张三", text(row, R.id.name));
         assertEquals("这款吊灯还有货吗", text(row, R.id.message));
         assertEquals("1", text(row, R.id.unread_msg_number));
+        ((ViewGroup) conversations.getChildAt(0)).getChildAt(0).performClick();
+        Intent channel = started();
+        assertEquals(PushMsgItemListActivity.class.getName(), channel.getComponent().getClassName());
+        assertEquals("system", channel.getStringExtra("channel"));
         pick(conversations, 1);
         Intent next = started();
         assertChatWith(next, HX_BUYER, "张三");
