@@ -65,14 +65,14 @@ public class AddressTest extends ScreenCase {
         MyAddressWitesActivity my = addresses("照明路6号");
         assertEquals(View.VISIBLE, row(list(my), 0).findViewById(R.id.txt_default).getVisibility());
         pick(list(my), 1);
-        waitFor(() -> address(server.store, "照明路6号").optInt("is_default") == 1);
-        assertEquals(View.VISIBLE, row(list(my), 1).findViewById(R.id.txt_default).getVisibility());
+        waitFor(() -> row(list(my), 1).findViewById(R.id.txt_default).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, row(list(my), 0).findViewById(R.id.txt_default).getVisibility());
+        assertEquals(1, address(server.store, "照明路6号").optInt("is_default"));
 
         row(list(my), 1).findViewById(R.id.btn_delete).performClick();
         assertTrue(topWindow().contains("确认删除该地址吗？"));
         topView().findViewById(R.id.txt_sure).performClick();
-        waitFor(() -> !rows(list(my)).contains("照明路6号"));
+        waitFor(() -> rows(list(my)).contains("灯饰大道88号") && !rows(list(my)).contains("照明路6号"));
         assertEquals(View.VISIBLE, row(list(my), 0).findViewById(R.id.txt_default).getVisibility());
         assertEquals(1, address(server.store, "灯饰大道88号").optInt("is_default"));
     }

@@ -1,6 +1,7 @@
 package com.quabetix.lightpulse.activity.area;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.widget.ListView;
 import com.quabetix.lightpulse.R;
 import com.quabetix.lightpulse.ScreenCase;
 import com.quabetix.lightpulse.activity.newBusiness.NewBusinessListActivity;
+import com.quabetix.lightpulse.component.loadingView.LoadingPager;
 
 import org.junit.Test;
 
@@ -34,6 +36,8 @@ public class PickCityTest extends ScreenCase {
 
         shadowOf(business).receiveResult(request, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
         assertEquals("佛山市", text(business, R.id.txt_city));
-        waitFor(() -> !rows(found).contains("华南照明工程"));
+        LoadingPager pager = (LoadingPager) business.findViewById(R.id.loadingPager);
+        waitFor(() -> pager.getState() == LoadingPager.STATE_EMPTY);
+        assertFalse(rows(found).contains("华南照明工程"));
     }
 }

@@ -21,6 +21,7 @@ import com.quabetix.lightpulse.activity.order.OrderDetailWitesActivity;
 import com.quabetix.lightpulse.activity.pushmsg.PushMsgItemListActivity;
 import com.quabetix.lightpulse.activity.profile.UserPageWitesActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -34,6 +35,11 @@ public class ChatTest extends ScreenCase {
             LoginManagerUtil.getInstance().loginHx(hx, hx);
             EMClient.getInstance().chatManager().getAllConversations().clear();
         }
+    }
+
+    @After
+    public void signOutOfIm() {
+        EMClient.getInstance().logout(false);
     }
 
     /** Logs in as the app does at start: the account, then the IM client. */
