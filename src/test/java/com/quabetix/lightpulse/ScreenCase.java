@@ -219,19 +219,34 @@ public abstract class ScreenCase {
         return null;
     }
 
-    /** Taps the first row of the list whose texts contain text. */
-    protected static void pick(android.widget.AdapterView<?> list, String text) {
+    /** The position of the first row of the list whose texts contain text (rows made by the list's adapter). */
+    private static int position(android.widget.AdapterView<?> list, String text) {
         android.widget.Adapter adapter = list.getAdapter();
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
             StringBuilder row = new StringBuilder();
-            View v = adapter.getView(i, null, list);
-            collect(v, row);
-            if (row.toString().contains(text)) {
-                list.performItemClick(v, i, adapter.getItemId(i));
-                return;
+            collect(adapter.getView(i, null, list), row);
+            if (row.indexOf(text) >= 0) {
+                return i;
             }
         }
-        throw new AssertionError("no row with " + text);
+        throw new AssertionError("no row shows " + text);
+    }
+
+    /** The view of the first row of the list whose texts contain text. */
+    protected static View row(android.widget.AdapterView<?> list, String text) {
+        return list.getAdapter().getView(position(list, text), null, list);
+    }
+
+    /** Taps the first row of the list whose texts contain text. */
+    protected static void pick(android.widget.AdapterView<?> list, String text) {
+        int i = position(list, text);
+        list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
+    }
+
+    /** Taps a list's "load more" footer (the last view of an XListView). */
+    protected static void loadMore(android.widget.ListView list) {
+        android.widget.Adapter a = list.getAdapter();
+        a.getView(a.getCount() - 1, null, list).performClick();
     }
 
     /** The root view of the window shown last (a popup or a dialog above the activity). */
