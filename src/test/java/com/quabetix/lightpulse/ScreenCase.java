@@ -259,12 +259,17 @@ public abstract class ScreenCase {
         return views.get(views.size() - 1);
     }
 
-    /** Opens the main screen on its "me" tab and returns the tab's grid of items. */
-    protected android.widget.GridView meTab() {
+    /** Opens the main screen on its "me" tab and returns the tab's view. */
+    protected View meTab() {
         Activity main = open(com.quabetix.lightpulse.activity.EgMainActivity.class);
         click(main, R.id.tab_profile);
         android.view.ViewGroup pages = (android.view.ViewGroup) main.findViewById(R.id.fl_content);
-        return (android.widget.GridView) pages.getChildAt(pages.getChildCount() - 1).findViewById(R.id.grid_content);
+        return pages.getChildAt(pages.getChildCount() - 1);
+    }
+
+    /** The "me" tab's grid of items. */
+    protected android.widget.GridView meGrid() {
+        return (android.widget.GridView) meTab().findViewById(R.id.grid_content);
     }
 
     /** Picks a province, then a city in the area picker the caller has just started for a result. */

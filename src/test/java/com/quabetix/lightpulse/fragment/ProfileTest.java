@@ -25,27 +25,12 @@ import org.junit.Test;
 /** Job 60: the "Me" tab, by role and certification, with its order counters and badges. */
 public class ProfileTest extends ScreenCase {
 
-    /** The "Me" tab's view in the main screen. */
-    private View meTab() {
-        EgMainActivity main = open(EgMainActivity.class);
-        click(main, R.id.tab_profile);
-        ViewGroup tabs = (ViewGroup) main.findViewById(R.id.fl_content);
-        return tabs.getChildAt(tabs.getChildCount() - 1);
-    }
-
     private static String grid(View me) {
         return rows((GridView) me.findViewById(R.id.grid_content));
     }
 
-    private static void tap(View me, String item) {
-        GridView grid = (GridView) me.findViewById(R.id.grid_content);
-        for (int i = 0; i < grid.getCount(); i++) {
-            if (((PROFILE_ITEM) grid.getItemAtPosition(i)).item_name.equals(item)) {
-                grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
-                return;
-            }
-        }
-        throw new AssertionError("no item " + item);
+    private static void item(View me, String item) {
+        pick((GridView) me.findViewById(R.id.grid_content), item);
     }
 
     /** The unread number on an order button ("" when hidden). */
@@ -64,7 +49,7 @@ public class ProfileTest extends ScreenCase {
         String grid = grid(me);
         assertTrue(grid.contains("浏览记录\n关注的店铺\n店铺动态\n我的评价\n我的发布\n我的地址"));
         assertFalse(grid.contains("足迹抓客"));
-        tap(me, "我的地址");
+        item(me, "我的地址");
         assertEquals(MyAddressWitesActivity.class.getName(), started().getComponent().getClassName());
     }
 
@@ -89,7 +74,7 @@ public class ProfileTest extends ScreenCase {
         login(SELLER);
         View me = meTab();
         assertTrue(grid(me).contains("申请开店"));
-        tap(me, "店铺管理");
+        item(me, "店铺管理");
         assertEquals("您开通店铺后方能查看", toast());
         assertEquals(null, started());
     }
@@ -100,13 +85,13 @@ public class ProfileTest extends ScreenCase {
         login(SELLER);
         View me = meTab();
         waitFor(() -> !LoginManagerUtil.getInstance().getUser().isNoShopSetting());
-        tap(me, "雷达扫客");
+        item(me, "雷达扫客");
         assertTrue(toast().startsWith("您想查看访客记录"));
 
         server.store.get("shops", "user_id", 2).put("canpreview", 1);
         View again = meTab();
         waitFor(() -> LoginManagerUtil.getInstance().getUser().getShopSetting().canpreview == 1);
-        tap(again, "雷达扫客");
+        item(again, "雷达扫客");
         assertEquals(RadarWitesActivity.class.getName(), waitStarted().getComponent().getClassName());
     }
 
@@ -114,7 +99,7 @@ public class ProfileTest extends ScreenCase {
     public void anUncertifiedBuyerCannotSeeShopDynamics() throws Exception {
         server.user(BUYER).put("user_state", 0);
         login(BUYER);
-        tap(meTab(), "店铺动态");
+        item(meTab(), "店铺动态");
         assertEquals("您未认证不能查看", toast());
         assertEquals(null, started());
     }

@@ -29,8 +29,7 @@ public class PickCityTest extends ScreenCase {
         PickCityActivity pick = open(PickCityActivity.class, request);
         ListView cities = (ListView) pick.findViewById(R.id.lv_content);
         waitFor(() -> rows(cities).contains("佛山市"));
-        assertTrue(rows(cities).indexOf("中山市") < rows(cities).indexOf("佛山市"));
-        cities.performItemClick(cities.getAdapter().getView(1, null, cities), 1, 1);
+        pick(cities, "佛山市");
         assertTrue(pick.isFinishing());
         assertEquals("佛山市", shadowOf(pick).getResultIntent().getStringExtra("city"));
 

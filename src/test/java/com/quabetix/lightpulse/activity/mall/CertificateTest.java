@@ -155,10 +155,10 @@ public class CertificateTest extends ScreenCase {
     @Test
     public void onlyAnUncertifiedSellerIsOfferedToOpenAShop() throws Exception {
         login(SELLER);
-        assertTrue(!rows(meTab()).contains("申请开店"));
+        assertTrue(!rows(meGrid()).contains("申请开店"));
         server.addUser("13900000024", "123456", 1);
         login("13900000024");
-        pick(meTab(), "申请开店");
+        pick(meGrid(), "申请开店");
         assertEquals(MallCertificateWitesActivity.class.getName(), started().getComponent().getClassName());
     }
 }

@@ -46,7 +46,7 @@ public class CustomersTest extends ScreenCase {
     @Test
     public void openingFollowersFromTheMeTabClearsTheirBadge() throws Exception {
         login(SELLER);
-        GridView me = meTab();
+        GridView me = meGrid();
         pick(me, "关注我的");
         assertEquals(AttentionWitesActivity.class.getName(), waitStarted().getComponent().getClassName());
         waitFor(() -> server.user(SELLER).has("seen_col"));
@@ -102,7 +102,7 @@ public class CustomersTest extends ScreenCase {
     @Test
     public void aShopWithoutPreviewRightsCannotSeeVisitors() throws Exception {
         login("13800000004");
-        GridView me = meTab();
+        GridView me = meGrid();
         waitFor(() -> !LoginManagerUtil.getInstance().getUser().isNoShopSetting());
         pick(me, "足迹抓客");
         assertEquals("您想查看访客记录且与他在线沟通\n请联系灯脉客服开通钻石会员", toast());

@@ -82,7 +82,7 @@ public class ShopManageTest extends ScreenCase {
 
         server.addUser("13900000031", "123456", 1);
         login("13900000031");
-        pick(meTab(), "店铺管理");
+        pick(meGrid(), "店铺管理");
         assertEquals("您开通店铺后方能查看", toast());
         assertNull(started());
     }
