@@ -41,10 +41,10 @@ class DynamicRoutes {
 				find(r).optInt("shop_dynamic_id"), "dynamic_comment_id"), c -> Views.named(r.store, c, "user_id"), 15));
 		// columns (articles of a shop)
 		s.route("php", "shop/column", r -> r.page(r.store.by("columns", "user_id", r.has("user_id") ? r.id("user_id") : r.me(), "shop_column_id"),
-				c -> column(r.store, c), 15));
+				c -> column(r, c), 15));
 		s.route("php", "shop/shop_column", r -> {
 			JSONObject c = r.rec("columns", "shop_column_id", "专栏");
-			return r.page(column(r.store, c), "comment", r.store.by("column_comments", "shop_column_id", c.optInt("shop_column_id"), "column_comment_id"),
+			return r.page(column(r, c), "comment", r.store.by("column_comments", "shop_column_id", c.optInt("shop_column_id"), "column_comment_id"),
 					x -> Views.named(r.store, x, "user_id"), 15);
 		});
 		s.route("php", "shop/column_comment", r -> Views.named(r.store, r.store.insert("column_comments", "column_comment_id",
@@ -67,8 +67,10 @@ class DynamicRoutes {
 				.put("praise", s.count("praises", p -> p.optInt("shop_dynamic_id") == id && p.optInt("user_id") == me) > 0 ? 1 : 0);
 	}
 
-	private static JSONObject column(Store s, JSONObject c) throws Exception {
-		JSONObject shop = s.get("shops", "user_id", c.optInt("user_id"));
-		return Store.merge(c).put("shop_name", shop == null ? "" : shop.optString("shop_name"));
+	/** SHOP_COLUMN with its shop's name and the URL of its page (page/column). */
+	private static JSONObject column(Req r, JSONObject c) throws Exception {
+		JSONObject shop = r.store.get("shops", "user_id", c.optInt("user_id"));
+		return Store.merge(c).put("shop_name", shop == null ? "" : shop.optString("shop_name"))
+				.put("shop_column_url", r.server.baseUrl() + "php/page/column?shop_column_id=" + c.optInt("shop_column_id"));
 	}
 }

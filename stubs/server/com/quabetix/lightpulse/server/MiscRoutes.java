@@ -1,4 +1,4 @@
-// Stand-in backend (see BackendServer): uploads, areas and cities, the app version, and the HTML pages (privacy, shares).
+// Stand-in backend (see BackendServer): uploads, areas and cities, the app version, and the HTML pages (privacy, shop columns, shares).
 package com.quabetix.lightpulse.server;
 
 import org.json.JSONObject;
@@ -42,6 +42,11 @@ class MiscRoutes {
 			JSONObject p = r.store.get("pages", "name", "privacy");
 			r.refuse(p == null, "页面不存在");
 			return page(p.optString("title"), p.optString("body"));
+		});
+		s.route("php", "page/column", r -> {
+			JSONObject c = r.rec("columns", "shop_column_id", "专栏");
+			return page(c.optString("shop_column_name"), img(c.optString("shop_column_pic")) + "<p>" + esc(c.optString("shop_column_content"))
+					+ "</p><p>" + c.optString("shop_column_time") + "</p>");
 		});
 		s.route("php", "share/shop", r -> {
 			JSONObject shop = r.rec("shops", "shop_id", "shop_id", "店铺");

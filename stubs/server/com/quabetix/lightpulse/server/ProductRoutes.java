@@ -18,12 +18,12 @@ class ProductRoutes {
 				JSONObject c = r.rec("product_cates", "keyid", "cateId", "分类");
 				r.refuse(c.optInt("watchtype") == 1 && !c.optString("watchcode").equals(r.str("watchcode")), "查看密码错误");
 			}
-			return r.javaPage(products(r, p -> p.optInt("shopid") == shop && (cate <= 0 || p.optInt("shopcateid") == cate)), 30);
+			return r.javaPage(products(r, p -> p.optInt("shopid") == shop && (cate <= 0 ? !locked(r, p) : p.optInt("shopcateid") == cate)), 30);
 		});
 		s.route("java", "product/getlistbytag", r -> {
 			int shop = r.has("userId") ? Views.shopOf(r.store, r.id("userId")).optInt("shop_id") : r.id("shopId");
 			String tag = "tag" + r.str("tag");
-			return r.javaPage(products(r, p -> p.optInt("shopid") == shop && p.optInt(tag) == 1), 30);
+			return r.javaPage(products(r, p -> p.optInt("shopid") == shop && p.optInt(tag) == 1 && !locked(r, p)), 30);
 		});
 		s.route("java", "product/getitem", r -> {
 			JSONObject p = r.rec("products", "keyid", "productId", "商品");
@@ -55,6 +55,12 @@ class ProductRoutes {
 	/** On-sale products of the filter, by their sort. */
 	private static List<JSONObject> products(Req r, Predicate<JSONObject> f) {
 		return Store.sort(r.store.where("products", p -> p.optInt("status") == 1 && f.test(p)), "sort", false);
+	}
+
+	/** The product is in a category opened only with its code (listed only through that category). */
+	private static boolean locked(Req r, JSONObject p) {
+		JSONObject c = r.store.get("product_cates", "keyid", p.optInt("shopcateid"));
+		return c != null && c.optInt("watchtype") == 1;
 	}
 
 	/** ProductAttachement of a product: type 0 pictures, 1 content pictures. */

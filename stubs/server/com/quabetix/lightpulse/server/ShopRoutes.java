@@ -21,7 +21,8 @@ class ShopRoutes {
 			return Views.shop(r.store, me, shop).put("product", u.optJSONArray("shop_product")).put("assort", u.optJSONArray("shop_assort"))
 					.put("pic", Store.array(r.store.where("shop_pics", p -> p.optInt("user_id") == uid && p.optInt("kind") == 0)))
 					.put("img", Store.array(r.store.where("album_pics", p -> p.optInt("user_id") == uid && p.optInt("is_recommend") == 1)))
-					.put("aptitude", new JSONArray(Store.csv(u.optString("user_certificate"))));
+					.put("aptitude", new JSONArray(Store.csv(u.optString("user_certificate"))))
+					.put("shop_briefing_url", r.server.baseUrl() + "php/share/shop?shop_id=" + shop.optInt("shop_id"));
 		});
 		s.route("php", "shop/col", r -> {
 			JSONObject shop = r.rec("shops", "shop_id", "店铺");
@@ -70,11 +71,11 @@ class ShopRoutes {
 			return r.javaPage(Store.map(shops(r, sh -> (key.isEmpty() || sh.optInt(key) == r.id("parentId")) && (floor < 0 || sh.optInt("shop_floor_id") == floor)
 					&& (cat < 0 || inCategory(r.store, sh, cat))), sh -> Views.shopItem(r.store, sh)), 30);
 		});
-		// comments of a shop (written by order/order_comment; type 0 good, 1 medium, 2 bad), my comments
+		// comments of a shop (written by order/order_comment; type 0 good 4–5 stars, 1 medium 2–3, 2 bad 1), my comments
 		s.route("php", "shop/comment", r -> {
 			int uid = r.has("user_id") ? r.id("user_id") : r.me();
 			List<JSONObject> rows = r.store.by("comments", "user_id", uid, "shop_comment_id");
-			rows.removeIf(c -> r.has("type") && r.id("type") != (c.optInt("comment_star") >= 4 ? 0 : c.optInt("comment_star") == 3 ? 1 : 2));
+			rows.removeIf(c -> r.has("type") && r.id("type") != (c.optInt("comment_star") >= 4 ? 0 : c.optInt("comment_star") >= 2 ? 1 : 2));
 			return r.page(Views.shop(r.store, r.viewer(), Views.shopOf(r.store, uid)), "list", rows, c -> comment(r.store, c), 10);
 		});
 		s.route("php", "user/comment", r -> r.page(r.store.by("comments", "buy_user_id", r.me(), "shop_comment_id"), c -> comment(r.store, c), 10));

@@ -53,7 +53,7 @@ class Views {
 				"salesId", u.optString("salesId"), "userCreateTime", u.optLong("create_ms"), "attention", follows(s, me, id));
 	}
 
-	/** SHOP: the shop with the viewer's is_col / is_black, its live collect count, owner's hx name and products. */
+	/** SHOP: the shop with the viewer's is_col / is_black, its live collect and review counts, owner's hx name and products. */
 	static JSONObject shop(Store s, int me, JSONObject shop) throws Exception {
 		int sid = shop.optInt("shop_id"), uid = shop.optInt("user_id");
 		JSONObject u = user(s, uid);
@@ -63,7 +63,17 @@ class Views {
 			JSONObject a = own.getJSONObject(i);
 			products.put(Store.merge(a).put("shop_product_id", a.optInt("shop_assort_id")).put("shop_product", a.optString("shop_assort")));
 		}
-		return Store.merge(shop).put("shop_col", s.count("cols", c -> c.optInt("shop_id") == sid))
+		JSONObject out = Store.merge(shop);
+		java.util.List<JSONObject> cs = s.where("comments", c -> c.optInt("user_id") == uid);
+		String[] labels = {"款式好", "质量好", "包装好", "发货速度快", "售后服务好"};
+		for (int i = 0; i < labels.length; i++) {
+			String l = labels[i];
+			out.put("lable_" + (char) ('a' + i), cs.stream().filter(c -> Store.csv(c.optString("comment_label")).contains(l)).count());
+		}
+		return out.put("shop_evaluate_num", cs.size()).put("shop_good_evaluate", cs.stream().filter(c -> c.optInt("comment_star") >= 4).count())
+				.put("shop_common_evaluate", cs.stream().filter(c -> c.optInt("comment_star") / 2 == 1).count())
+				.put("shop_bad_evaluate", cs.stream().filter(c -> c.optInt("comment_star") <= 1).count())
+				.put("shop_col", s.count("cols", c -> c.optInt("shop_id") == sid))
 				.put("is_col", s.count("cols", c -> c.optInt("shop_id") == sid && c.optInt("user_id") == me) > 0 ? 1 : 0)
 				.put("is_black", friend(s, me, uid) == 2 ? 1 : 0).put("hx_username", u.optString("hx_username"))
 				.put("shop_product", products);

@@ -48,7 +48,7 @@ public class TextPageIndicator extends TextView implements PageIndicator, ViewPa
         if (pager != null) {
             pager.setCurrentItem(item);
         }
-        showPage(item);
+        showPage(pager != null ? pager.getCurrentItem() : item);
     }
 
     @Override
