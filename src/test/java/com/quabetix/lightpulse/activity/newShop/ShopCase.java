@@ -3,6 +3,7 @@ package com.quabetix.lightpulse.activity.newShop;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -34,6 +35,15 @@ public abstract class ShopCase extends ScreenCase {
                 LinkUtils.setShopPage(RuntimeEnvironment.getApplication(), userId, "HotShop"));
         waitFor(() -> shown(a).contains(name));
         return a;
+    }
+
+    /** Taps a view of the screen, which must be shown to the user. */
+    protected static void tap(Activity a, int id) {
+        View v = a.findViewById(id);
+        if (!v.isShown()) {
+            throw new AssertionError(a.getResources().getResourceEntryName(id) + " is not shown");
+        }
+        v.performClick();
     }
 
     /** Waits until the object's field (set by an answer of the server) is filled. */

@@ -19,7 +19,7 @@ public class ShopDynameicTest extends ShopCase {
     private ShopDynameicActivity dynamics(String first) throws Exception {
         shop(2).put("by_user_class", 2);
         login(BUYER);
-        click(openShop(2, "明光灯饰"), R.id.btn_tab_dynameic);
+        tap(openShop(2, "明光灯饰"), R.id.btn_tab_dynameic);
         ShopDynameicActivity d = open(ShopDynameicActivity.class, next(ShopDynameicActivity.class));
         waitFor(() -> shown(d).contains(first));
         return d;
@@ -32,18 +32,18 @@ public class ShopDynameicTest extends ShopCase {
     @Test
     public void aBuyerLikesCommentsOnAndSharesAShopsPost() throws Exception {
         ShopDynameicActivity d = dynamics(POST);
-        click(d, R.id.bt_like);
+        tap(d, R.id.bt_like);
         waitFor(() -> praises() == 1 && "1".equals(text(d, R.id.bt_like)));
-        click(d, R.id.bt_comment);
+        tap(d, R.id.bt_comment);
         DynamicCommentWitesActivity c = open(DynamicCommentWitesActivity.class, next(DynamicCommentWitesActivity.class));
         ListView comments = (ListView) c.findViewById(R.id.lv_content);
         waitFor(() -> rows(comments).contains("还有货吗？"));
         type(c, R.id.edit_content, "周末能发货吗？");
-        click(c, R.id.ll_send);
+        tap(c, R.id.ll_send);
         waitFor(() -> rows(comments).contains("周末能发货吗？"));
         assertEquals(2, server.store.count("dynamic_comments", x -> x.optInt("shop_dynamic_id") == 1));
         waitFor(() -> "2".equals(text(d, R.id.bt_comment)));
-        click(d, R.id.bt_share);
+        tap(d, R.id.bt_share);
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
         waitFor(() -> "分享成功".equals(toast()));
     }
@@ -51,9 +51,9 @@ public class ShopDynameicTest extends ShopCase {
     @Test
     public void aSecondTapTakesTheLikeBack() throws Exception {
         ShopDynameicActivity d = dynamics(POST);
-        click(d, R.id.bt_like);
+        tap(d, R.id.bt_like);
         waitFor(() -> praises() == 1);
-        click(d, R.id.bt_like);
+        tap(d, R.id.bt_like);
         waitFor(() -> praises() == 0 && "0".equals(text(d, R.id.bt_like)));
     }
 

@@ -22,7 +22,8 @@ public class ShopHomeTest extends ShopCase {
         login(BUYER);
         server.store.remove("previews", p -> true);
         ShopHomeWaitActivity a = openShop(2, "明光灯饰");
-        waitFor(() -> shown(a).contains("欧式水晶吊灯"));
+        waitFor(() -> shown(a).contains("欧式水晶吊灯") && a.findViewById(R.id.sl_pic_view2).isShown()
+                && a.findViewById(R.id.ll_activity).isShown());
         String s = shown(a);
         assertTrue(s.contains("黄金会员") && s.contains("取消关注") && !s.contains("酒店工程吊灯"));
         assertEquals(View.GONE, a.findViewById(R.id.img_full).getVisibility());
@@ -45,7 +46,7 @@ public class ShopHomeTest extends ShopCase {
         login(BUYER);
         ShopHomeWaitActivity a = openShop(3, "亮点配件");
         waitFor(() -> shown(a).contains("0人"));
-        click(a, R.id.bt_attention);
+        tap(a, R.id.bt_attention);
         waitFor(() -> shown(a).contains("1人") && "已关注".equals(text(a, R.id.txt_attention)));
         assertEquals(1, server.store.count("cols", c -> c.optInt("user_id") == 1 && c.optInt("shop_id") == 2));
     }
@@ -56,7 +57,7 @@ public class ShopHomeTest extends ShopCase {
         PushMsgUtils.LinkTo(RuntimeEnvironment.getApplication(), 9, "", 2, true, null, 0, null);
         ShopHomeWitesActivity a = open(ShopHomeWitesActivity.class, next(ShopHomeWitesActivity.class));
         waitFor(() -> shown(a).contains("欧式水晶吊灯"));
-        click(a, R.id.btn_product_new);
+        tap(a, R.id.btn_product_new);
         Intent list = next(ProductListActivity.class);
         assertEquals("new", list.getStringExtra("tag"));
         assertEquals(1, list.getIntExtra("shopId", 0));
@@ -67,10 +68,10 @@ public class ShopHomeTest extends ShopCase {
         login(BUYER);
         ShopHomeWaitActivity a = openShop(4, "星辰照明");
         waitFor(() -> "关注".equals(text(a, R.id.txt_attention)));
-        click(a, R.id.txt_attention);
+        tap(a, R.id.txt_attention);
         waitFor(() -> "取消关注".equals(text(a, R.id.txt_attention)));
         assertEquals(1, server.store.count("cols", c -> c.optInt("user_id") == 1 && c.optInt("shop_id") == 3));
-        click(a, R.id.txt_attention);
+        tap(a, R.id.txt_attention);
         waitFor(() -> "关注".equals(text(a, R.id.txt_attention)));
         assertEquals(0, server.store.count("cols", c -> c.optInt("shop_id") == 3));
     }
@@ -79,7 +80,7 @@ public class ShopHomeTest extends ShopCase {
     public void anOwnerCannotFollowTheirOwnShop() throws Exception {
         login(SELLER);
         ShopHomeWaitActivity a = openShop(2, "明光灯饰");
-        click(a, R.id.txt_attention);
+        tap(a, R.id.txt_attention);
         waitFor(() -> "不能关注自己的店铺".equals(toast()));
         assertEquals(0, server.store.count("cols", c -> c.optInt("user_id") == 2));
     }

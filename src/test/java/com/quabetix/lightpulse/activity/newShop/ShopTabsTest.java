@@ -38,25 +38,25 @@ public class ShopTabsTest extends ShopCase {
 
     @Test
     public void theProfileShowsTheShopAndDialsAChosenNumber() throws Exception {
-        click(brightShop(), R.id.btn_tab_desc);
+        tap(brightShop(), R.id.btn_tab_desc);
         ShopDescWitesActivity desc = open(ShopDescWitesActivity.class, next(ShopDescWitesActivity.class));
         String s = shown(desc);
         assertTrue(s, s.contains("企业名称：明光灯饰") && s.contains("地址：古镇灯饰城A区12号") && s.contains("主营产品：水晶灯")
                 && s.contains("配套产品：吸顶灯") && s.contains("1条评价") && s.contains("100%"));
-        click(desc, R.id.txt_shop_tel);
+        tap(desc, R.id.txt_shop_tel);
         clickText(topView(), "0760-2200001");
         Intent dial = waitStarted();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:0760-2200001", dial.getDataString());
-        click(desc, R.id.txt_shop_desc_more);
+        tap(desc, R.id.txt_shop_desc_more);
         assertEquals(server.baseUrl() + "php/share/shop?shop_id=1", next(WebViewWitesActivity.class).getStringExtra("weburl"));
     }
 
     @Test
     public void theMapTabNavigatesToTheShopsCoordinates() throws Exception {
-        click(brightShop(), R.id.btn_tab_map);
+        tap(brightShop(), R.id.btn_tab_map);
         ShopMapActivity map = open(ShopMapActivity.class, next(ShopMapActivity.class));
-        click(map, R.id.topview_right_layout);
+        tap(map, R.id.topview_right_layout);
         Intent nav = waitStarted();
         assertEquals(Intent.ACTION_VIEW, nav.getAction());
         assertTrue(nav.getDataString(), nav.getDataString().startsWith("geo:22.61,113.19?q="));
@@ -65,7 +65,7 @@ public class ShopTabsTest extends ShopCase {
     @Test
     public void aShopWithoutCoordinatesIsLookedUpByItsAddress() throws Exception {
         shop(2).put("lat", 0).put("lng", 0);
-        click(brightShop(), R.id.btn_tab_map);
+        tap(brightShop(), R.id.btn_tab_map);
         ShopMapActivity map = open(ShopMapActivity.class, next(ShopMapActivity.class));
         waitFor(() -> "抱歉，地址检索失败".equals(toast()));
         assertEquals(View.GONE, map.findViewById(R.id.topview_right_layout).getVisibility());
@@ -78,7 +78,7 @@ public class ShopTabsTest extends ShopCase {
         login(BUYER);
         ShopHomeWaitActivity home = openShop(4, "星辰照明");
         assertEquals("导视图", text(home, R.id.txt_map));
-        click(home, R.id.btn_tab_map);
+        tap(home, R.id.btn_tab_map);
         ShopStreetMapActivity map = open(ShopStreetMapActivity.class, next(ShopStreetMapActivity.class));
         ViewGroup pictures = (ViewGroup) map.findViewById(R.id.ll_content);
         assertEquals(2, pictures.getChildCount());
@@ -90,10 +90,11 @@ public class ShopTabsTest extends ShopCase {
 
     @Test
     public void theOldStyleGuideOpensTheMapScreen() throws Exception {
-        shop(3).put("shop_cate_class", 3);
+        shop(3).put("shop_cate_class", 3).put("shop_grade", 1);
         login(BUYER);
         ShopHomeWaitActivity home = openShop(3, "亮点配件");
-        click(home, R.id.txt_jump);
+        tap(home, R.id.txt_guide_image);
+        tap(home, R.id.txt_jump);
         open(BusinessHomeMapActivity.class, next(BusinessHomeMapActivity.class));
         assertEquals("抱歉，暂无地址信息", toast());
     }
@@ -102,7 +103,7 @@ public class ShopTabsTest extends ShopCase {
     public void thePanoramaOpensInTheWebView() throws Exception {
         String pano = server.baseUrl() + "files/pano1.jpg";
         shop(2).put("shop_360url", pano);
-        click(brightShop(), R.id.img_full);
+        tap(brightShop(), R.id.img_full);
         Intent web = next(WebViewWitesActivity.class);
         assertEquals("全景", web.getStringExtra("webtitle"));
         assertEquals(pano, web.getStringExtra("weburl"));
@@ -112,13 +113,13 @@ public class ShopTabsTest extends ShopCase {
     public void aChatWithTheShopKeepsTheMessageInTheConversation() throws Exception {
         ShopHomeWaitActivity home = brightShop();
         waitLoaded(home.getSupportFragmentManager().findFragmentByTag("new"), "shopUser");
-        click(home, R.id.bt_chat);
+        tap(home, R.id.btn_tab_chat);
         Intent i = next(ChatActivity.class);
         assertEquals("lp13800000002", i.getStringExtra("userId"));
         assertEquals("李四", i.getStringExtra("nick_name"));
         ChatActivity chat = open(ChatActivity.class, i);
         type(chat, R.id.edit_content, "请问有现货吗？");
-        click(chat, R.id.btn_send);
+        tap(chat, R.id.btn_send);
         assertTrue(rows((ListView) chat.findViewById(R.id.lv_content)).contains("请问有现货吗？"));
         assertEquals("请问有现货吗？", ((EMTextMessageBody) EMClient.getInstance().chatManager()
                 .getConversation("lp13800000002").getLastMessage().getBody()).getMessage());
@@ -129,14 +130,14 @@ public class ShopTabsTest extends ShopCase {
         login(BUYER);
         ProductWitesActivity product = open(ProductWitesActivity.class, new Intent().putExtra("productId", 1));
         waitFor(() -> shown(product).contains("欧式水晶吊灯"));
-        click(product, R.id.ll_chat);
+        tap(product, R.id.ll_chat);
         assertEquals("lp13800000002", next(ChatActivity.class).getStringExtra("userId"));
     }
 
     @Test
     public void aShopWithoutChatRefusesIt() throws Exception {
         server.user(SELLER).put("hx_username", "");
-        click(brightShop(), R.id.bt_chat);
+        tap(brightShop(), R.id.btn_tab_chat);
         assertEquals("该厂家未开通此功能", toast());
         assertNull(started());
     }
@@ -149,7 +150,7 @@ public class ShopTabsTest extends ShopCase {
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
-        click(brightShop(), R.id.btn_tab_dynameic);
+        tap(brightShop(), R.id.btn_tab_dynameic);
         Intent i = next(UserReleaseMessageWitesActivity.class);
         assertEquals(21, i.getIntExtra("type", 0));
         UserReleaseMessageWitesActivity posts = open(UserReleaseMessageWitesActivity.class, i);

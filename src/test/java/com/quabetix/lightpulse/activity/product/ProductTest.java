@@ -20,14 +20,14 @@ public class ProductTest extends ShopCase {
     private ProductListActivity allProducts(String mobile) throws Exception {
         login(mobile);
         ShopHomeWaitActivity shop = openShop(2, "明光灯饰");
-        click(shop, R.id.btn_product);
+        tap(shop, R.id.btn_product);
         return open(ProductListActivity.class, next(ProductListActivity.class));
     }
 
     /** Picks a category in the list's filter popup. */
     private void pick(ProductListActivity list, String cate) throws Exception {
         waitFor(() -> shown(list).contains("欧式水晶吊灯"));
-        click(list, R.id.topview_right_layout);
+        tap(list, R.id.topview_right_layout);
         clickText(topView(), cate);
     }
 
@@ -42,7 +42,7 @@ public class ProductTest extends ShopCase {
         ProductWitesActivity product = open(ProductWitesActivity.class, item);
         waitFor(() -> shown(product).contains("K9水晶"));
         assertTrue(shown(product).contains("80cm") && shown(product).contains("订货"));
-        click(product, R.id.fl_home);
+        tap(product, R.id.fl_home);
         assertEquals(2, next(ShopHomeWaitActivity.class).getIntExtra("user_id", 0));
     }
 
@@ -76,7 +76,7 @@ public class ProductTest extends ShopCase {
         server.addUser("13900000005", "123456", 0);
         login("13900000005");
         ShopHomeWaitActivity shop = openShop(2, "明光灯饰");
-        click(shop, R.id.btn_product_hot);
+        tap(shop, R.id.btn_product_hot);
         assertEquals("您未认证不能查看", toast());
         next(MallCertificateWitesActivity.class);
     }
@@ -86,7 +86,7 @@ public class ProductTest extends ShopCase {
         shop(4).put("by_user_class", 0);
         login(SELLER);
         ShopHomeWaitActivity shop = openShop(4, "星辰照明");
-        click(shop, R.id.btn_product);
+        tap(shop, R.id.btn_product);
         assertEquals("同行之间不开放此功能", toast());
         assertNull(started());
     }

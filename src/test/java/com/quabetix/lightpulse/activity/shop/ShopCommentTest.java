@@ -26,21 +26,21 @@ public class ShopCommentTest extends ShopCase {
     @Test
     public void aBuyerWritesAReviewThatShowsUnderItsRatingAndInTheCounts() throws Exception {
         login(BUYER);
-        click(openShop(2, "明光灯饰"), R.id.btn_tab_desc);
+        tap(openShop(2, "明光灯饰"), R.id.btn_tab_desc);
         ShopDescWitesActivity desc = open(ShopDescWitesActivity.class, next(ShopDescWitesActivity.class));
-        click(desc, R.id.v_comment);
+        tap(desc, R.id.v_comment);
         Intent toComments = next(ShopCommentWitesActivity.class);
         ShopCommentWitesActivity c = open(ShopCommentWitesActivity.class, toComments);
         ListView list = (ListView) c.findViewById(R.id.lv_content);
         waitFor(() -> rows(list).contains("做工精细，发货快。"));
-        click(c, R.id.btn_submit);
+        tap(c, R.id.btn_submit);
         Intent toWrite = next(OrderCommentWitesActivity.class);
         OrderCommentWitesActivity write = open(OrderCommentWitesActivity.class, toWrite);
         ((RatingBar) write.findViewById(R.id.ratingBar)).setRating(3);
         assertEquals("中评", text(write, R.id.txt_title));
         ((GridView) write.findViewById(R.id.grid_content)).performItemClick(null, 1, 1);
         type(write, R.id.edit_content, "灯很亮，包装一般");
-        click(write, R.id.btn_submit);
+        tap(write, R.id.btn_submit);
         waitFor(write::isFinishing);
         assertEquals("评价成功", toast());
         JSONObject saved = server.store.get("comments", "comment_content", "灯很亮，包装一般");
@@ -48,7 +48,8 @@ public class ShopCommentTest extends ShopCase {
         assertEquals("质量好", saved.optString("comment_label"));
 
         shadowOf(c).receiveResult(toWrite, Activity.RESULT_OK, new Intent());
-        click(c, R.id.rl_medium);
+        waitFor(() -> !shown(c).contains("加载中"));
+        tap(c, R.id.rl_medium);
         waitFor(() -> rows(list).contains("灯很亮，包装一般"));
         assertFalse(rows(list).contains("做工精细，发货快。"));
         shadowOf(desc).receiveResult(toComments, Activity.RESULT_OK, new Intent());
@@ -60,10 +61,10 @@ public class ShopCommentTest extends ShopCase {
     public void aReviewNeedsStarsAndText() throws Exception {
         login(BUYER);
         OrderCommentWitesActivity write = open(OrderCommentWitesActivity.class, new Intent().putExtra("user_id", 2));
-        click(write, R.id.btn_submit);
+        tap(write, R.id.btn_submit);
         assertEquals("请选择星级", toast());
         ((RatingBar) write.findViewById(R.id.ratingBar)).setRating(5);
-        click(write, R.id.btn_submit);
+        tap(write, R.id.btn_submit);
         assertEquals("请输入评价内容", toast());
         assertFalse(write.isFinishing());
         assertEquals(1, server.store.count("comments", x -> true));

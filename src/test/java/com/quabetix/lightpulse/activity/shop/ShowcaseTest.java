@@ -35,9 +35,9 @@ public class ShowcaseTest extends ShopCase {
     /** The enterprise's showcase ("时尚卖场") on one of its tabs (0: the first). */
     private ShopHomeWaitActivity showcase(String mobile, int tab) throws Exception {
         ShopHomeWaitActivity home = enterprise(mobile);
-        click(home, R.id.txt_fashion_seller);
+        tap(home, R.id.txt_fashion_seller);
         if (tab != 0) {
-            click(home, tab);
+            tap(home, tab);
         }
         return home;
     }
@@ -68,9 +68,9 @@ public class ShowcaseTest extends ShopCase {
     public void theEnterpriseHomeShowsItsIntroductionStorePhotosAndWorks() throws Exception {
         ShopHomeWaitActivity home = enterprise(BUYER);
         assertTrue(shown(home).contains("水晶灯、吸顶灯源头工厂"));
-        click(home, R.id.tab_two);
+        tap(home, R.id.tab_two);
         assertEquals(1, ((AdapterView<?>) home.findViewById(R.id.grid_shop)).getAdapter().getCount());
-        click(home, R.id.tab_three);
+        tap(home, R.id.tab_three);
         ((AdapterView<?>) home.findViewById(R.id.grid_shop_product)).performItemClick(null, 0, 0);
         SHOP_ALBUM works = (SHOP_ALBUM) next(AlbumImgDetailWitesActivity.class).getSerializableExtra("shop_album");
         assertEquals(server.baseUrl() + "files/album1.png", works.img_list.get(0).album_pic_url);
@@ -107,7 +107,7 @@ public class ShowcaseTest extends ShopCase {
         WebView page = (WebView) comments.findViewById(R.id.webView);
         waitFor(() -> (server.baseUrl() + "php/page/column?shop_column_id=1").equals(shadowOf(page).getLastLoadedUrl()));
         type(column, R.id.edit_content, "学到了");
-        click(column, R.id.ll_send);
+        tap(column, R.id.ll_send);
         waitFor(() -> rows(comments).contains("学到了"));
         assertEquals(1, server.store.count("column_comments", c -> c.optInt("shop_column_id") == 1 && c.optInt("user_id") == 1));
     }
