@@ -1,4 +1,4 @@
-// Stand-in backend (see BackendServer): uploads, areas and cities, the app version, and the HTML pages (privacy, shares).
+// Stand-in backend (see BackendServer): uploads, areas and cities, the app version, and the HTML pages (privacy, shop columns, shares).
 package com.quabetix.lightpulse.server;
 
 import org.json.JSONObject;
@@ -41,6 +41,11 @@ class MiscRoutes {
 		s.route("php", "page/privacy", r -> named(r, "privacy"));
 		// the service agreement of the app's own site (the app's *.example links are mapped onto this server)
 		s.route("php", "Home/Index/agreement.html", r -> named(r, "agreement"));
+		s.route("php", "page/column", r -> {
+			JSONObject c = r.rec("columns", "shop_column_id", "专栏");
+			return page(c.optString("shop_column_name"), img(c.optString("shop_column_pic")) + "<p>" + esc(c.optString("shop_column_content"))
+					+ "</p><p>" + c.optString("shop_column_time") + "</p>");
+		});
 		s.route("php", "share/shop", r -> {
 			JSONObject shop = r.rec("shops", "shop_id", "shop_id", "店铺");
 			return page(shop.optString("shop_name"), img(shop.optString("shop_logo")) + "<p>" + esc(shop.optString("shop_briefing")) + "</p><p>"
