@@ -14,6 +14,7 @@ import com.quabetix.lightpulse.ScreenCase;
 import com.quabetix.lightpulse.activity.newShop.ShopHomeWaitActivity;
 import com.quabetix.lightpulse.component.loadingView.LoadingPager;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
 /** Job 16: search shops, sorted by grade or by reviews, within a kind of shop or a place, and open one. */
@@ -42,15 +43,18 @@ public class SearchTest extends ScreenCase {
 
     @Test
     public void searchSortByReviewsAndOpenAShop() throws Exception {
-        server.store.get("shops", "shop_id", 2).put("shop_good_evaluate", 100);
+        for (int i = 0; i < 2; i++) { // 亮点配件 gets the most good reviews
+            server.store.insert("comments", "shop_comment_id", new JSONObject().put("user_id", 3).put("buy_user_id", 1)
+                    .put("comment_content", "好").put("comment_star", 5));
+        }
         search(-1, -1, -1, "灯");
         waitFor(() -> ordered(rows(list), "星辰照明", "明光灯饰", "亮点配件"));
         tap(page, "按好评");
-        waitFor(() -> ordered(rows(list), "亮点配件", "星辰照明", "明光灯饰"));
-        tap(page, "星辰照明"); // the second row: the screen shows two
+        waitFor(() -> ordered(rows(list), "亮点配件", "明光灯饰", "星辰照明"));
+        tap(page, "明光灯饰"); // the second row: the screen shows two
         Intent shop = started();
         assertEquals(ShopHomeWaitActivity.class.getName(), shop.getComponent().getClassName());
-        assertEquals(4, shop.getIntExtra("user_id", 0));
+        assertEquals(2, shop.getIntExtra("user_id", 0));
         assertEquals("HomeSearchBar", shop.getStringExtra("marker"));
     }
 

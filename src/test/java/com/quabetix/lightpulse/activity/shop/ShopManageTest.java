@@ -284,7 +284,7 @@ public class ShopManageTest extends ScreenCase {
     @Test
     public void theSellerReadsTheReviewsOfHisShopByKind() throws Exception {
         server.store.insert("comments", "shop_comment_id", new JSONObject().put("user_id", 2).put("buy_user_id", 1)
-                .put("comment_content", "灯罩有划痕").put("comment_star", 2).put("comment_time", "2024-05-04 10:00:00"));
+                .put("comment_content", "灯罩有划痕").put("comment_star", 1).put("comment_time", "2024-05-04 10:00:00"));
         login(SELLER);
         ShopCommentWitesActivity reviews = open(ShopCommentWitesActivity.class, new Intent().putExtra("user_id", 2));
         ListView list = (ListView) reviews.findViewById(R.id.lv_content);

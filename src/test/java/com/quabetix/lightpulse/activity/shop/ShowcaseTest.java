@@ -87,7 +87,7 @@ public class ShowcaseTest extends ShopCase {
 
     @Test
     public void anAlbumClosedToTheBuyersAreaIsRefused() throws Exception {
-        server.store.get("albums", "shop_album_id", 1).put("shop_album_power", 2).put("shop_album_province_id", 19);
+        server.store.get("albums", "shop_album_id", 1).put("shop_album_power", 2).put("shop_album_province_id", 440000);
         ShopHomeWaitActivity home = showcase(BUYER, R.id.tab_three);
         pickRow(albums(home), "水晶灯系列");
         waitFor(() -> "该相册对您所在地区不开放".equals(toast()));
