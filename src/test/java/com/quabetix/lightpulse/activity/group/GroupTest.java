@@ -78,13 +78,4 @@ public class GroupTest extends ScreenCase {
         assertEquals(4, ((LoadingPager) comments.findViewById(R.id.loadingPager)).getState());
         open(GroupGoodsTipsActivity.class);
     }
-
-    @SuppressWarnings("unchecked")
-    private static View topView() throws Exception {
-        Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
-        java.lang.reflect.Field f = global.getClass().getDeclaredField("mViews");
-        f.setAccessible(true);
-        java.util.List<View> views = (java.util.List<View>) f.get(global);
-        return views.get(views.size() - 1);
-    }
 }

@@ -330,14 +330,4 @@ public class OrderTest extends ScreenCase {
         waitFor(template::isFinishing);
         assertNull(server.store.get("orders", "order_id", 2));
     }
-
-    /** The root view of the window shown last (a popup above the activity). */
-    @SuppressWarnings("unchecked")
-    private static View topView() throws Exception {
-        Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
-        java.lang.reflect.Field f = global.getClass().getDeclaredField("mViews");
-        f.setAccessible(true);
-        java.util.List<View> views = (java.util.List<View>) f.get(global);
-        return views.get(views.size() - 1);
-    }
 }
