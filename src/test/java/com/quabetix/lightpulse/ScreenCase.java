@@ -58,6 +58,7 @@ public abstract class ScreenCase {
         set("com.quabetix.lightpulse.Utils.LoginManagerUtil", "instance", null);
         set("com.quabetix.lightpulse.Utils.db.SqliteHelper", "mInstance", null);
         set("com.quabetix.lightpulse.Utils.JPushUtils", "instance", null);
+        set("org.greenrobot.eventbus.EventBus", "defaultInstance", null); // no subscribers left from earlier tests
         ((Map<?, ?>) get("com.quabetix.lightpulse.Utils.db.UserInfoCacheSvc", "cache")).clear();
         ((Map<?, ?>) get("com.mykar.framework.commonlogic.model.LogicService", "SINGLETONS")).clear();
     }

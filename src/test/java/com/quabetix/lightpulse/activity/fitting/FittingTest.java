@@ -89,7 +89,7 @@ public class FittingTest extends ScreenCase {
         Intent next = started();
         opens(next, FittingCategoryProductActivity.class, "categoryId", 4);
         FittingCategoryProductActivity products = open(FittingCategoryProductActivity.class, next);
-        waitFor(() -> shown(products).contains("LED灯珠 5730") && shown(products).contains("欧式水晶吊灯"));
+        waitFor(() -> shown(products).contains("LED灯珠 5730") && shown(products).contains("欧式水晶吊灯") && shown(products).contains("高亮灯珠"));
         tap(products.getWindow().getDecorView(), "高亮灯珠");
         waitFor(() -> !shown(products).contains("欧式水晶吊灯"));
         tap(products.getWindow().getDecorView(), "LED灯珠 5730");

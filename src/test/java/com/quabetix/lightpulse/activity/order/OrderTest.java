@@ -20,9 +20,11 @@ import android.widget.TextView;
 
 import com.quabetix.lightpulse.R;
 import com.quabetix.lightpulse.ScreenCase;
+import com.quabetix.lightpulse.Utils.LoginManagerUtil;
 import com.quabetix.lightpulse.activity.chat.SelectUserWitesActivity;
 import com.quabetix.lightpulse.activity.pay.PayWitesActivity;
 import com.quabetix.lightpulse.component.loadingView.LoadingPager;
+import com.quabetix.lightpulse.protocol.USER;
 import com.quabetix.lightpulse.server.Store;
 
 import org.json.JSONObject;
@@ -43,8 +45,12 @@ public class OrderTest extends ScreenCase {
         return server.store.insert("orders", "order_id", o);
     }
 
+    /** The order's detail as the user of mobile (logging in again would end the session the open screens use). */
     private OrderDetailWitesActivity detail(String mobile, JSONObject order) throws Exception {
-        login(mobile);
+        USER me = LoginManagerUtil.getInstance().getUser();
+        if (me == null || !mobile.equals(me.getUser_mobile())) {
+            login(mobile);
+        }
         OrderDetailWitesActivity a = open(OrderDetailWitesActivity.class, new Intent().putExtra("order_id", order.getInt("order_id")));
         waitFor(() -> text(a, R.id.txt_order_num).equals(order.optString("order_sn")));
         return a;

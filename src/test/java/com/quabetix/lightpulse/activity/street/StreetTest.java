@@ -60,7 +60,7 @@ public class StreetTest extends ScreenCase {
     @Test
     public void aStreetShowsItsGuideMapAndItsShopsLogos() throws Exception {
         StreetShopDetailWitesActivity a = street();
-        assertTrue(shown(a).contains("佛山市南海区照明路"));
+        waitFor(() -> shown(a).contains("佛山市南海区照明路"));
         click(a, R.id.btn_img);
         Intent map = started();
         assertEquals(PhotoViewActivity.class.getName(), map.getComponent().getClassName());
