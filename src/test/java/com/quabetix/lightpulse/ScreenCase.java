@@ -154,54 +154,10 @@ public abstract class ScreenCase {
     }
 
     /** The texts of the window shown last (a popup or a dialog above the activity). */
-    protected static String topWindow() throws Exception {
+    protected static String topWindow() {
         StringBuilder out = new StringBuilder();
         collect(topView(), out);
         return out.toString();
-    }
-
-    /** The root view of the window shown last (a popup or a dialog above the activity). */
-    @SuppressWarnings("unchecked")
-    protected static View topView() throws Exception {
-        Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
-        Field f = global.getClass().getDeclaredField("mViews");
-        f.setAccessible(true);
-        java.util.List<View> views = (java.util.List<View>) f.get(global);
-        return views.get(views.size() - 1);
-    }
-
-    /** Taps the visible text as a user would: clicks the nearest view around it that listens to clicks (or its list row). */
-    protected static void tap(View root, String text) {
-        View v = find(root, text);
-        while (v != null && !v.hasOnClickListeners()) {
-            if (v.getParent() instanceof android.widget.AdapterView) {
-                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
-                int position = list.getPositionForView(v);
-                list.performItemClick(v, position, list.getItemIdAtPosition(position));
-                return;
-            }
-            v = v.getParent() instanceof View ? (View) v.getParent() : null;
-        }
-        if (v == null) {
-            throw new AssertionError("nothing to tap at \"" + text + "\"");
-        }
-        v.performClick();
-    }
-
-    private static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-            View found = find(((android.view.ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     protected static String toast() {
@@ -296,12 +252,17 @@ public abstract class ScreenCase {
 
     /** The root view of the window shown last (a popup or a dialog above the activity). */
     @SuppressWarnings("unchecked")
-    protected static View topView() throws Exception {
-        Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
-        Field f = global.getClass().getDeclaredField("mViews");
-        f.setAccessible(true);
-        java.util.List<View> views = (java.util.List<View>) f.get(global);
-        return views.get(views.size() - 1);
+    protected static View topView() {
+        shadowOf(Looper.getMainLooper()).idle();
+        try {
+            Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+            Field f = global.getClass().getDeclaredField("mViews");
+            f.setAccessible(true);
+            java.util.List<View> views = (java.util.List<View>) f.get(global);
+            return views.get(views.size() - 1);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Opens the main screen on its "me" tab and returns the tab's view. */

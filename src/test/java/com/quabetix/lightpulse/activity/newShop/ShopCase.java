@@ -1,15 +1,11 @@
 package com.quabetix.lightpulse.activity.newShop;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.quabetix.lightpulse.R;
 import com.quabetix.lightpulse.ScreenCase;
@@ -19,7 +15,6 @@ import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.util.List;
 
 /** Shared steps of the shop-visiting tests (jobs 21–32). */
 public abstract class ShopCase extends ScreenCase {
@@ -64,56 +59,6 @@ public abstract class ShopCase extends ScreenCase {
         Intent i = waitStarted();
         assertEquals(cls.getName(), i.getComponent().getClassName());
         return i;
-    }
-
-    /** The root view of the window shown last (a popup or dialog). */
-    @SuppressWarnings("unchecked")
-    protected static View topView() throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
-        Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
-        Field f = global.getClass().getDeclaredField("mViews");
-        f.setAccessible(true);
-        List<View> views = (List<View>) f.get(global);
-        return views.get(views.size() - 1);
-    }
-
-    /** Taps the visible text under root: the click goes to it or to its nearest clickable parent. */
-    protected static void clickText(View root, String text) {
-        View v = find(root, text);
-        if (v == null) {
-            throw new AssertionError("no view shows " + text);
-        }
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-    }
-
-    private static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** Taps the first row of the list whose texts contain this text. */
-    protected static void pickRow(AdapterView<?> list, String text) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (find(list.getAdapter().getView(i, null, list), text) != null) {
-                list.performItemClick(null, i, i);
-                return;
-            }
-        }
-        throw new AssertionError("no row shows " + text);
     }
 
     /** Types digits on the number keyboard of the password popup shown last. */

@@ -68,7 +68,7 @@ public class ShopDynameicTest extends ShopCase {
         assertFalse(rows(list).contains(POST));
         list.setSelection(list.getCount() - 2);
         waitFor(() -> list.getLastVisiblePosition() == list.getCount() - 1);
-        clickText(list, "查看更多");
+        tap(list, "查看更多");
         waitFor(() -> rows(list).contains(POST));
     }
 }

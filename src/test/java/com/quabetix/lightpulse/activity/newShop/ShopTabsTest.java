@@ -44,7 +44,7 @@ public class ShopTabsTest extends ShopCase {
         assertTrue(s, s.contains("企业名称：明光灯饰") && s.contains("地址：古镇灯饰城A区12号") && s.contains("主营产品：水晶灯")
                 && s.contains("配套产品：吸顶灯") && s.contains("1条评价") && s.contains("100%"));
         tap(desc, R.id.txt_shop_tel);
-        clickText(topView(), "0760-2200001");
+        tap(topView(), "0760-2200001");
         Intent dial = waitStarted();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:0760-2200001", dial.getDataString());

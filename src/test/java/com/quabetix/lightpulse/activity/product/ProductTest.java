@@ -27,8 +27,11 @@ public class ProductTest extends ShopCase {
     /** Picks a category in the list's filter popup. */
     private void pick(ProductListActivity list, String cate) throws Exception {
         waitFor(() -> shown(list).contains("欧式水晶吊灯"));
-        tap(list, R.id.topview_right_layout);
-        clickText(topView(), cate);
+        waitFor(() -> { // the categories come in their own answer: the filter shows them once it has them
+            tap(list, R.id.topview_right_layout);
+            return topWindow().contains(cate);
+        });
+        tap(topView(), cate);
     }
 
     @Test
@@ -36,7 +39,7 @@ public class ProductTest extends ShopCase {
         ProductListActivity list = allProducts(BUYER);
         waitFor(() -> shown(list).contains("欧式水晶吊灯"));
         assertFalse(shown(list).contains("酒店工程吊灯"));
-        clickText(list.getWindow().getDecorView(), "欧式水晶吊灯");
+        tap(list.getWindow().getDecorView(), "欧式水晶吊灯");
         Intent item = next(ProductWitesActivity.class);
         assertEquals(1, item.getIntExtra("productId", 0));
         ProductWitesActivity product = open(ProductWitesActivity.class, item);

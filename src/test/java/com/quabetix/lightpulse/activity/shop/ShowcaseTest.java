@@ -53,7 +53,7 @@ public class ShowcaseTest extends ShopCase {
         server.store.insert("album_pics", "shop_album_pic_id", Store.o("shop_album_id", 2, "user_id", 2,
                 "album_pic_url", server.baseUrl() + "files/case1.png", "album_pic_time", "2024-05-06 10:00:00", "is_recommend", 0));
         ShopHomeWaitActivity home = showcase(BUYER, R.id.tab_three);
-        pickRow(albums(home), "工程案例");
+        pick(albums(home), "工程案例");
         typeCode("888888");
         ShopAllGoodsWitesActivity goods = open(ShopAllGoodsWitesActivity.class, next(ShopAllGoodsWitesActivity.class));
         waitFor(() -> shown(goods).contains("2024年05月06日"));
@@ -79,7 +79,7 @@ public class ShowcaseTest extends ShopCase {
     @Test
     public void aWrongAlbumPasswordIsRefused() throws Exception {
         ShopHomeWaitActivity home = showcase(BUYER, R.id.tab_three);
-        pickRow(albums(home), "工程案例");
+        pick(albums(home), "工程案例");
         typeCode("111111");
         waitFor(() -> "相册密码错误".equals(toast()));
         assertNull(started());
@@ -89,7 +89,7 @@ public class ShowcaseTest extends ShopCase {
     public void anAlbumClosedToTheBuyersAreaIsRefused() throws Exception {
         server.store.get("albums", "shop_album_id", 1).put("shop_album_power", 2).put("shop_album_province_id", 440000);
         ShopHomeWaitActivity home = showcase(BUYER, R.id.tab_three);
-        pickRow(albums(home), "水晶灯系列");
+        pick(albums(home), "水晶灯系列");
         waitFor(() -> "该相册对您所在地区不开放".equals(toast()));
         assertNull(started());
     }
@@ -99,7 +99,7 @@ public class ShowcaseTest extends ShopCase {
         ShopHomeWaitActivity home = showcase(BUYER, R.id.tab_two);
         ListView columns = (ListView) home.findViewById(R.id.list_information);
         waitFor(() -> rows(columns).contains("水晶灯保养"));
-        pickRow(columns, "水晶灯保养");
+        pick(columns, "水晶灯保养");
         Intent i = next(ShopColumnDetailWitesActivity.class);
         assertFalse(i.getBooleanExtra("ismy", true));
         ShopColumnDetailWitesActivity column = open(ShopColumnDetailWitesActivity.class, i);
