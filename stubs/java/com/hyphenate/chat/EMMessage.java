@@ -50,10 +50,6 @@ public class EMMessage {
         return msgTime;
     }
 
-    public String getMsgId() {
-        return msgId;
-    }
-
     public EMTextMessageBody getBody() {
         return body;
     }

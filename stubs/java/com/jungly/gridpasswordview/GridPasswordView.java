@@ -36,10 +36,6 @@ public class GridPasswordView extends View {
         setPassword("");
     }
 
-    public String getPassword() {
-        return password;
-    }
-
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int w = resolveSize((int) (LENGTH * 48 * density), widthMeasureSpec);

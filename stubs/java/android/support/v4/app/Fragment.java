@@ -21,9 +21,8 @@ public class Fragment {
     int state, id;
     String tag;
     boolean added, fromLayout;
-    private boolean hidden, userVisibleHint = true;
+    private boolean hidden;
     private View view;
-    private Bundle arguments;
 
     public Fragment() {
     }
@@ -52,18 +51,6 @@ public class Fragment {
         return view;
     }
 
-    public void setArguments(Bundle args) {
-        arguments = args;
-    }
-
-    public final Bundle getArguments() {
-        return arguments;
-    }
-
-    public final FragmentManager getFragmentManager() {
-        return fm;
-    }
-
     /** A manager for fragments inside this one; their containers are looked up in this fragment's view. */
     public final FragmentManager getChildFragmentManager() {
         if (child == null) {
@@ -75,23 +62,6 @@ public class Fragment {
 
     public final boolean isAdded() {
         return activity != null && added;
-    }
-
-    public final boolean isHidden() {
-        return hidden;
-    }
-
-    public final boolean isVisible() {
-        return isAdded() && !hidden && view != null && view.getWindowToken() != null
-                && view.getVisibility() == View.VISIBLE;
-    }
-
-    public void setUserVisibleHint(boolean isVisibleToUser) {
-        userVisibleHint = isVisibleToUser;
-    }
-
-    public boolean getUserVisibleHint() {
-        return userVisibleHint;
     }
 
     public void startActivity(Intent intent) {

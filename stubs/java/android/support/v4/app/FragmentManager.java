@@ -32,11 +32,6 @@ public class FragmentManager {
         return beginTransaction();
     }
 
-    /** Commits run at once, so nothing is ever pending. */
-    public boolean executePendingTransactions() {
-        return false;
-    }
-
     public Fragment findFragmentById(int id) {
         for (int i = added.size() - 1; i >= 0; i--) {
             if (added.get(i).id == id) {

@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 public abstract class FragmentPagerAdapter extends PagerAdapter {
     private final FragmentManager fm;
     private FragmentTransaction transaction;
-    private Fragment primary;
 
     public FragmentPagerAdapter(FragmentManager fm) {
         this.fm = fm;
@@ -37,9 +36,6 @@ public abstract class FragmentPagerAdapter extends PagerAdapter {
             f = getItem(position);
             transaction.add(container.getId(), f, name);
         }
-        if (f != primary) {
-            f.setUserVisibleHint(false);
-        }
         return f;
     }
 
@@ -51,17 +47,6 @@ public abstract class FragmentPagerAdapter extends PagerAdapter {
         transaction.hide((Fragment) object);
     }
 
-    @Override
-    public void setPrimaryItem(ViewGroup container, int position, Object object) {
-        Fragment f = (Fragment) object;
-        if (f != primary) {
-            if (primary != null) {
-                primary.setUserVisibleHint(false);
-            }
-            f.setUserVisibleHint(true);
-            primary = f;
-        }
-    }
 
     @Override
     public void finishUpdate(ViewGroup container) {

@@ -31,10 +31,6 @@ public class GridLayoutManager extends LinearLayoutManager {
         requestLayout();
     }
 
-    public SpanSizeLookup getSpanSizeLookup() {
-        return lookup;
-    }
-
     @Override
     int spans() {
         return spanCount;

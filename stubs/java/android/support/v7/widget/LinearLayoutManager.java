@@ -47,18 +47,6 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
         return orientation == VERTICAL;
     }
 
-    public int findFirstVisibleItemPosition() {
-        return find(false, false);
-    }
-
-    public int findFirstCompletelyVisibleItemPosition() {
-        return find(false, true);
-    }
-
-    public int findLastVisibleItemPosition() {
-        return find(true, false);
-    }
-
     public int findLastCompletelyVisibleItemPosition() {
         return find(true, true);
     }

@@ -45,10 +45,6 @@ public class SuperSwipeRefreshLayout extends FrameLayout {
         this.listener = listener;
     }
 
-    public boolean isRefreshing() {
-        return refreshing;
-    }
-
     public void setRefreshing(boolean refreshing) {
         this.refreshing = refreshing;
         offset(refreshing ? headerHeight : 0, true);

@@ -59,7 +59,7 @@ public class NewsTest extends ScreenCase {
         assertFalse(rows(list).contains("灯泡的笑话"));
         list.performItemClick(null, 2, 0);
         NewsDetailWitesActivity detail = article(started());
-        assertTrue(shown(detail).contains("2024灯饰行业展会回顾"));
+        waitFor(() -> shown(detail).contains("2024灯饰行业展会回顾"));
         assertEquals(server.baseUrl() + "php/share/news?keyid=1",
                 shadowOf((WebView) detail.findViewById(R.id.webView)).getLastLoadedUrl());
 

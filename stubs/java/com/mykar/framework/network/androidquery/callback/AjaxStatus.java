@@ -21,8 +21,4 @@ public class AjaxStatus {
         return message;
     }
 
-    /** why the request failed, null when it succeeded */
-    public String getError() {
-        return error;
-    }
 }
