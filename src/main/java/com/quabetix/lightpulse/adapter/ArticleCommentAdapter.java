@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.mykar.framework.ui.view.image.CircleImageView;
@@ -19,10 +18,7 @@ import java.util.List;
 /**
  * 文章评论区，点击评论进入评论人主页
  */
-public class ArticleCommentAdapter extends BaseAdapter {
-    protected Context context;
-    protected LayoutInflater inflater;
-    private List<ARTICLE_COMMENT> list;
+public class ArticleCommentAdapter extends MyBaseAdapter<ARTICLE_COMMENT> {
     private OnAvatarClickListener listener;
 
     public interface OnAvatarClickListener {
@@ -30,9 +26,8 @@ public class ArticleCommentAdapter extends BaseAdapter {
     }
 
     public ArticleCommentAdapter(Context context, List<ARTICLE_COMMENT> l) {
-        this.context = context;
-        this.list = l;
-        inflater = LayoutInflater.from(context);
+        super(context);
+        datas = l;
     }
 
     public void setListener(OnAvatarClickListener listener) {
@@ -40,48 +35,18 @@ public class ArticleCommentAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int i) {
-        return list.get(i);
-    }
-
-    @Override
-    public long getItemId(int i) {
-        return i;
-    }
-
-    @Override
     public View getView(int position, View view, ViewGroup viewGroup) {
-        ViewHolder holder;
-        if (view == null) {
-            holder = new ViewHolder();
-            view = inflater.inflate(R.layout.lp_listitem_shop_comment, null);
-            holder.img_avatar = (CircleImageView) view.findViewById(R.id.img_avatar);
-            holder.img_avatar.setImgOptions(ImageLoadUtils.getInstance().getOpt(R.mipmap.img_user_default_avatar));
-            holder.txt_content = (TextView) view.findViewById(R.id.txt_content);
-            holder.txt_name = (TextView) view.findViewById(R.id.txt_name);
-            holder.txt_time = (TextView) view.findViewById(R.id.txt_time);
-            holder.line = view.findViewById(R.id.line);
-            view.setTag(holder);
-        } else {
-            holder = (ViewHolder) view.getTag();
-        }
-        holder.line.setVisibility(list.size() - 1 == position ? View.GONE : View.VISIBLE);
-        final ARTICLE_COMMENT item = list.get(position);
-        holder.img_avatar.setImageWithURL(context, item.user_avatar);
+        final ARTICLE_COMMENT item = datas.get(position);
+        String name;
         if (LoginManagerUtil.getInstance().getUser().getUser_id() == item.user_id) {
-            holder.txt_name.setText(item.user_name);
+            name = item.user_name;
         } else if (item.user_name != null && !item.user_name.equals("")) {
-            holder.txt_name.setText(item.user_name.substring(0, 1) + "**");
+            name = item.user_name.substring(0, 1) + "**";
         } else {
-            holder.txt_name.setText("***");
+            name = "***";
         }
-        holder.txt_content.setText(item.article_comment_content);
-        holder.txt_time.setText(DateUtil.getMonthDayString(item.article_comment_time));
+        view = commentRow(mContext, view, position == datas.size() - 1, item.user_avatar, name,
+                item.article_comment_content, item.article_comment_time);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -93,7 +58,33 @@ public class ArticleCommentAdapter extends BaseAdapter {
         return view;
     }
 
-    class ViewHolder {
+    /**
+     * 一行评论：头像、名字、内容、时间，最后一行不显示分隔线（DynamicCommentAdapter 共用）
+     */
+    static View commentRow(Context context, View view, boolean last, String avatar, String name, String content, String time) {
+        ViewHolder holder;
+        if (view == null) {
+            holder = new ViewHolder();
+            view = LayoutInflater.from(context).inflate(R.layout.lp_listitem_shop_comment, null);
+            holder.img_avatar = (CircleImageView) view.findViewById(R.id.img_avatar);
+            holder.img_avatar.setImgOptions(ImageLoadUtils.getInstance().getOpt(R.mipmap.img_user_default_avatar));
+            holder.txt_content = (TextView) view.findViewById(R.id.txt_content);
+            holder.txt_name = (TextView) view.findViewById(R.id.txt_name);
+            holder.txt_time = (TextView) view.findViewById(R.id.txt_time);
+            holder.line = view.findViewById(R.id.line);
+            view.setTag(holder);
+        } else {
+            holder = (ViewHolder) view.getTag();
+        }
+        holder.line.setVisibility(last ? View.GONE : View.VISIBLE);
+        holder.img_avatar.setImageWithURL(context, avatar);
+        holder.txt_name.setText(name);
+        holder.txt_content.setText(content);
+        holder.txt_time.setText(DateUtil.getMonthDayString(time));
+        return view;
+    }
+
+    static class ViewHolder {
         CircleImageView img_avatar;
         TextView txt_content, txt_name, txt_time;
         View line;

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.mykar.framework.ui.view.image.WebImageView;
@@ -20,10 +19,7 @@ import java.util.ArrayList;
 /**
  * 浏览记录（type 3）/ 关注的店铺（type 4）：店铺列表，每行可删除
  */
-public class BrowseAdapter extends BaseAdapter {
-    private Context context;
-    private LayoutInflater inflater;
-    private ArrayList<SHOP> list;
+public class BrowseAdapter extends MyBaseAdapter<SHOP> {
     private int type;
     private selectItemListener listener;
 
@@ -38,10 +34,9 @@ public class BrowseAdapter extends BaseAdapter {
         void onItemClick(int shopId, int is_last, int position, int type);
     }
 
-    public BrowseAdapter(Context context, ArrayList<SHOP> list, XListView listView) {
-        this.context = context;
-        this.list = list;
-        inflater = LayoutInflater.from(context);
+    public BrowseAdapter(Context context, ArrayList<SHOP> l, XListView listView) {
+        super(context);
+        datas = l;
     }
 
     public void setType(int type) {
@@ -52,44 +47,17 @@ public class BrowseAdapter extends BaseAdapter {
         this.listener = listener;
     }
 
-    public void setData(ArrayList<SHOP> list) {
-        this.list = list;
+    public void setData(ArrayList<SHOP> l) {
+        datas = l;
         notifyDataSetChanged();
     }
 
     @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int i) {
-        return list.get(i);
-    }
-
-    @Override
-    public long getItemId(int i) {
-        return i;
-    }
-
-    @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
-        if (convertView == null) {
-            holder = new ViewHolder();
-            convertView = inflater.inflate(R.layout.lp_listitem_swipe_delete, parent, false);
-            holder.img_avatar = (WebImageView) convertView.findViewById(R.id.img_avatar);
-            holder.img_avatar.setImgOptions(ImageLoadUtils.getInstance().getOpt(R.mipmap.lp_img_shop_album_default));
-            holder.txt_name = (TextView) convertView.findViewById(R.id.txt_name);
-            holder.txt_time = (TextView) convertView.findViewById(R.id.txt_time);
-            holder.ll_content = convertView.findViewById(R.id.ll_content);
-            holder.btn_delete = (TextView) convertView.findViewById(R.id.btn_delete);
-            convertView.setTag(holder);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
-        }
-        final SHOP shop = list.get(position);
-        holder.img_avatar.setImageWithURL(context, shop.shop_logo);
+        convertView = swipeRow(mInflater, convertView, parent, R.mipmap.lp_img_shop_album_default);
+        ViewHolder holder = (ViewHolder) convertView.getTag();
+        final SHOP shop = datas.get(position);
+        holder.img_avatar.setImageWithURL(mContext, shop.shop_logo);
         holder.txt_name.setText(shop.shop_name);
         if (type == 3 && shop.preview_time > 0) {
             holder.txt_time.setText(DateUtil.getTextTime(shop.preview_time));
@@ -97,8 +65,7 @@ public class BrowseAdapter extends BaseAdapter {
             holder.txt_time.setText(shop.shop_address);
         }
         holder.btn_delete.setText(type == 4 ? "取消关注" : "删除");
-        final int is_last = list.size() == 1 ? 1 : 0;
-        ((SwipeListLayout) convertView).close(false);
+        final int is_last = datas.size() == 1 ? 1 : 0;
         holder.ll_content.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -114,7 +81,26 @@ public class BrowseAdapter extends BaseAdapter {
         return convertView;
     }
 
-    class ViewHolder {
+    /**
+     * 可左滑删除的一行（FootprintAdapter 共用）：头像、名字、时间，删除按钮收起；ViewHolder 在 tag 里
+     */
+    static View swipeRow(LayoutInflater inflater, View convertView, ViewGroup parent, int defaultAvatar) {
+        if (convertView == null) {
+            ViewHolder holder = new ViewHolder();
+            convertView = inflater.inflate(R.layout.lp_listitem_swipe_delete, parent, false);
+            holder.img_avatar = (WebImageView) convertView.findViewById(R.id.img_avatar);
+            holder.img_avatar.setImgOptions(ImageLoadUtils.getInstance().getOpt(defaultAvatar));
+            holder.txt_name = (TextView) convertView.findViewById(R.id.txt_name);
+            holder.txt_time = (TextView) convertView.findViewById(R.id.txt_time);
+            holder.ll_content = convertView.findViewById(R.id.ll_content);
+            holder.btn_delete = (TextView) convertView.findViewById(R.id.btn_delete);
+            convertView.setTag(holder);
+        }
+        ((SwipeListLayout) convertView).close(false);
+        return convertView;
+    }
+
+    static class ViewHolder {
         WebImageView img_avatar;
         TextView txt_name, txt_time, btn_delete;
         View ll_content;

@@ -2,10 +2,8 @@ package com.quabetix.lightpulse.adapter;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -20,17 +18,13 @@ import java.util.ArrayList;
  * 联系人列表（按拼音首字母分组，配合 SideBar 定位）
  * 子类：AddFriendAdapter、SelectFriendAdapter、SearchFriendAdapter、AttentionAdapter
  */
-public class ChatFriendAdapter extends BaseAdapter {
-    protected Context context;
-    protected LayoutInflater inflater;
-    protected ArrayList<CHAT_USER> list;
+public class ChatFriendAdapter extends MyBaseAdapter<CHAT_USER> {
     protected boolean showLetter = true;
     protected int type;// 1 黑名单
 
     public ChatFriendAdapter(Context context, ArrayList<CHAT_USER> l) {
-        this.context = context;
-        this.inflater = LayoutInflater.from(context);
-        this.list = l;
+        super(context);
+        datas = l;
     }
 
     public void setType(int type) {
@@ -38,26 +32,11 @@ public class ChatFriendAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = inflater.inflate(R.layout.lp_listitem_chat_user, null);
+            convertView = mInflater.inflate(R.layout.lp_listitem_chat_user, null);
             holder.txt_letter = (TextView) convertView.findViewById(R.id.txt_letter);
             holder.img_avatar = (CircleImageView) convertView.findViewById(R.id.img_avatar);
             holder.img_avatar.setImgOptions(ImageLoadUtils.getInstance().getOpt(R.mipmap.img_user_default_avatar));
@@ -68,12 +47,12 @@ public class ChatFriendAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        CHAT_USER user = list.get(position);
+        CHAT_USER user = datas.get(position);
         String letter = getLetter(position);
         holder.txt_letter.setText(letter);
         holder.txt_letter.setVisibility(showLetter && (position == 0 || !letter.equals(getLetter(position - 1)))
                 ? View.VISIBLE : View.GONE);
-        holder.img_avatar.setImageWithURL(context, user.user_avatar);
+        holder.img_avatar.setImageWithURL(mContext, user.user_avatar);
         holder.txt_name.setText(user.user_name);
         holder.img_check.setVisibility(View.GONE);
         holder.btn_add.setVisibility(View.GONE);
@@ -88,7 +67,7 @@ public class ChatFriendAdapter extends BaseAdapter {
     }
 
     private String getLetter(int position) {
-        String filter = list.get(position).filter;
+        String filter = datas.get(position).filter;
         return TextUtils.isEmpty(filter) ? "#" : filter.substring(0, 1).toUpperCase();
     }
 

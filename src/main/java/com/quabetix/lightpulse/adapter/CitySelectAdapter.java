@@ -2,10 +2,8 @@ package com.quabetix.lightpulse.adapter;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.quabetix.lightpulse.R;
@@ -16,15 +14,13 @@ import java.util.ArrayList;
 /**
  * 城市列表（按拼音首字母分组，配合 SideBar 定位）
  */
-public class CitySelectAdapter extends BaseAdapter {
-    private LayoutInflater inflater;
-    private ArrayList<CITY> list;
+public class CitySelectAdapter extends MyBaseAdapter<CITY> {
     protected boolean showLetter = true;
     private int type;// 1 选择城市
 
     public CitySelectAdapter(Context context, ArrayList<CITY> l) {
-        this.inflater = LayoutInflater.from(context);
-        this.list = l;
+        super(context);
+        datas = l;
     }
 
     public void setType(int type) {
@@ -32,18 +28,8 @@ public class CitySelectAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return position >= 0 && position < list.size() ? list.get(position) : null;
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+    public CITY getItem(int position) {
+        return position >= 0 && position < datas.size() ? datas.get(position) : null;
     }
 
     @Override
@@ -51,7 +37,7 @@ public class CitySelectAdapter extends BaseAdapter {
         ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = inflater.inflate(R.layout.lp_listitem_chat_user, null);
+            convertView = mInflater.inflate(R.layout.lp_listitem_chat_user, null);
             convertView.findViewById(R.id.img_avatar).setVisibility(View.GONE);
             holder.txt_letter = (TextView) convertView.findViewById(R.id.txt_letter);
             holder.txt_name = (TextView) convertView.findViewById(R.id.txt_name);
@@ -63,12 +49,12 @@ public class CitySelectAdapter extends BaseAdapter {
         holder.txt_letter.setText(letter);
         holder.txt_letter.setVisibility(showLetter && (position == 0 || !letter.equals(getLetter(position - 1)))
                 ? View.VISIBLE : View.GONE);
-        holder.txt_name.setText(list.get(position).getCity());
+        holder.txt_name.setText(datas.get(position).getCity());
         return convertView;
     }
 
     private String getLetter(int position) {
-        String filter = list.get(position).GetFilter();
+        String filter = datas.get(position).GetFilter();
         return TextUtils.isEmpty(filter) ? "#" : filter.substring(0, 1).toUpperCase();
     }
 

@@ -1,10 +1,8 @@
 package com.quabetix.lightpulse.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,31 +16,17 @@ import java.util.ArrayList;
 /**
  * 产品图库（店铺相册）网格：封面、相册名、张数，非公开相册显示锁
  */
-public class CompanyProductAdapter extends BaseAdapter {
-    protected Context context;
-    protected LayoutInflater inflater;
-    protected ArrayList<SHOP_ALBUM> list;
+public class CompanyProductAdapter extends MyBaseAdapter<SHOP_ALBUM> {
     protected int layout = R.layout.lp_griditem_album;
 
-    public CompanyProductAdapter(Context context, ArrayList<SHOP_ALBUM> list) {
-        this.context = context;
-        this.inflater = LayoutInflater.from(context);
-        this.list = list;
+    public CompanyProductAdapter(Context context, ArrayList<SHOP_ALBUM> l) {
+        super(context);
+        datas = l;
     }
 
     @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int i) {
-        return i < list.size() ? list.get(i) : null;
-    }
-
-    @Override
-    public long getItemId(int i) {
-        return i;
+    public SHOP_ALBUM getItem(int i) {
+        return i < datas.size() ? datas.get(i) : null;
     }
 
     @Override
@@ -50,7 +34,7 @@ public class CompanyProductAdapter extends BaseAdapter {
         ViewHolder holder;
         if (view == null) {
             holder = new ViewHolder();
-            view = inflater.inflate(layout, parent, false);
+            view = mInflater.inflate(layout, parent, false);
             holder.img_cover = (WebImageView) view.findViewById(R.id.img_cover);
             holder.img_cover.setImgOptions(ImageLoadUtils.getInstance().getOpt(R.mipmap.lp_img_shop_album_default));
             holder.txt_name = (TextView) view.findViewById(R.id.txt_name);
@@ -61,9 +45,9 @@ public class CompanyProductAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) view.getTag();
         }
-        if (position < list.size()) {
-            SHOP_ALBUM album = list.get(position);
-            holder.img_cover.setImageWithURL(context, album.pic);
+        if (position < datas.size()) {
+            SHOP_ALBUM album = datas.get(position);
+            holder.img_cover.setImageWithURL(mContext, album.pic);
             holder.txt_name.setText(album.shop_album_name);
             holder.txt_num.setText(album.shop_album_num + "张");
             holder.img_lock.setVisibility(album.shop_album_power != SHOP_ALBUM.PERMISSION_PUBLIC ? View.VISIBLE : View.GONE);

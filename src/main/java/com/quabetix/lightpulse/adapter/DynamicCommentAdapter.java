@@ -1,77 +1,27 @@
 package com.quabetix.lightpulse.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.mykar.framework.ui.view.image.CircleImageView;
-import com.quabetix.EgFramework.Utils.DateUtil;
-import com.quabetix.lightpulse.R;
-import com.quabetix.lightpulse.Utils.ImageLoadUtils;
 import com.quabetix.lightpulse.protocol.DYNAMIC_COMMENT;
 
 import java.util.ArrayList;
 
 /**
- * 店铺动态的评论列表
+ * 店铺动态的评论列表（行同 ArticleCommentAdapter，名字不打码、不可点）
  */
-public class DynamicCommentAdapter extends BaseAdapter {
-    private Context context;
-    private LayoutInflater inflater;
-    private ArrayList<DYNAMIC_COMMENT> list;
+public class DynamicCommentAdapter extends MyBaseAdapter<DYNAMIC_COMMENT> {
 
     public DynamicCommentAdapter(Context context, ArrayList<DYNAMIC_COMMENT> l) {
-        this.context = context;
-        this.list = l;
-        inflater = LayoutInflater.from(context);
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int i) {
-        return list.get(i);
-    }
-
-    @Override
-    public long getItemId(int i) {
-        return i;
+        super(context);
+        datas = l;
     }
 
     @Override
     public View getView(int position, View view, ViewGroup viewGroup) {
-        ViewHolder holder;
-        if (view == null) {
-            holder = new ViewHolder();
-            view = inflater.inflate(R.layout.lp_listitem_shop_comment, null);
-            holder.img_avatar = (CircleImageView) view.findViewById(R.id.img_avatar);
-            holder.img_avatar.setImgOptions(ImageLoadUtils.getInstance().getOpt(R.mipmap.img_user_default_avatar));
-            holder.txt_content = (TextView) view.findViewById(R.id.txt_content);
-            holder.txt_name = (TextView) view.findViewById(R.id.txt_name);
-            holder.txt_time = (TextView) view.findViewById(R.id.txt_time);
-            holder.line = view.findViewById(R.id.line);
-            view.setTag(holder);
-        } else {
-            holder = (ViewHolder) view.getTag();
-        }
-        holder.line.setVisibility(list.size() - 1 == position ? View.GONE : View.VISIBLE);
-        DYNAMIC_COMMENT item = list.get(position);
-        holder.img_avatar.setImageWithURL(context, item.user_avatar);
-        holder.txt_name.setText(item.user_name);
-        holder.txt_content.setText(item.dynamic_comment_content);
-        holder.txt_time.setText(DateUtil.getMonthDayString(item.dynamic_comment_time));
-        return view;
-    }
-
-    class ViewHolder {
-        CircleImageView img_avatar;
-        TextView txt_content, txt_name, txt_time;
-        View line;
+        DYNAMIC_COMMENT item = datas.get(position);
+        return ArticleCommentAdapter.commentRow(mContext, view, position == datas.size() - 1, item.user_avatar,
+                item.user_name, item.dynamic_comment_content, item.dynamic_comment_time);
     }
 }

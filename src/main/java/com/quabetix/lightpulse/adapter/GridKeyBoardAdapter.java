@@ -1,39 +1,22 @@
 package com.quabetix.lightpulse.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.quabetix.lightpulse.R;
 
+import java.util.Arrays;
+
 /**
  * 数字键盘：12 个键，第 9 个（“.”）留空不可用，第 11 个为删除
  */
-public class GridKeyBoardAdapter extends BaseAdapter {
-    private LayoutInflater inflater;
-    private String[] keys;
+public class GridKeyBoardAdapter extends MyBaseAdapter<String> {
 
     public GridKeyBoardAdapter(Context context, String[] keys) {
-        this.inflater = LayoutInflater.from(context);
-        this.keys = keys;
-    }
-
-    @Override
-    public int getCount() {
-        return keys.length;
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return keys[position];
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context);
+        datas = Arrays.asList(keys);
     }
 
     @Override
@@ -45,13 +28,13 @@ public class GridKeyBoardAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         TextView txt_key;
         if (convertView == null) {
-            convertView = inflater.inflate(R.layout.lp_griditem_keyboard, null);
+            convertView = mInflater.inflate(R.layout.lp_griditem_keyboard, null);
             txt_key = (TextView) convertView.findViewById(R.id.txt_key);
             convertView.setTag(txt_key);
         } else {
             txt_key = (TextView) convertView.getTag();
         }
-        txt_key.setText(position == 9 ? "" : keys[position]);
+        txt_key.setText(position == 9 ? "" : datas.get(position));
         txt_key.setBackgroundColor(position == 9 || position == 11 ? 0xFFE5E5E5 : 0xFFFFFFFF);
         return convertView;
     }

@@ -1,10 +1,8 @@
 package com.quabetix.lightpulse.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -16,29 +14,12 @@ import java.util.ArrayList;
 /**
  * 图标 + 名称的菜单网格（点击按位置由调用方处理）
  */
-public class HomeClassifyAdapter extends BaseAdapter {
-    private LayoutInflater inflater;
-    private ArrayList<PROFILE_ITEM> list;
+public class HomeClassifyAdapter extends MyBaseAdapter<PROFILE_ITEM> {
     protected int msgPosition = -1;// 显示未读红点的格子，-1 不显示
 
     public HomeClassifyAdapter(Context context, ArrayList<PROFILE_ITEM> l) {
-        this.inflater = LayoutInflater.from(context);
-        this.list = l;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context);
+        datas = l;
     }
 
     @Override
@@ -46,7 +27,7 @@ public class HomeClassifyAdapter extends BaseAdapter {
         ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = inflater.inflate(R.layout.lp_griditem_menu, null);
+            convertView = mInflater.inflate(R.layout.lp_griditem_menu, null);
             holder.img_content = (ImageView) convertView.findViewById(R.id.img_content);
             holder.txt_name = (TextView) convertView.findViewById(R.id.txt_name);
             holder.v_badge = convertView.findViewById(R.id.v_badge);
@@ -54,7 +35,7 @@ public class HomeClassifyAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        PROFILE_ITEM item = list.get(position);
+        PROFILE_ITEM item = datas.get(position);
         holder.img_content.setImageResource(item.item_resource);
         holder.txt_name.setText(item.item_name);
         holder.v_badge.setVisibility(position == msgPosition ? View.VISIBLE : View.GONE);

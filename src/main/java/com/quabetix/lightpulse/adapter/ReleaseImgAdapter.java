@@ -41,9 +41,9 @@ public class ReleaseImgAdapter extends ArticleCommentAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public ARTICLE_COMMENT getItem(int i) {// 图片行没有评论
         int n = imageAdapter.getCount();
-        return i < n ? imageAdapter.getItem(i) : super.getItem(i - n);
+        return i < n ? null : super.getItem(i - n);
     }
 
     @Override

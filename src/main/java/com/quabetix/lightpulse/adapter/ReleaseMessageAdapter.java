@@ -2,10 +2,8 @@ package com.quabetix.lightpulse.adapter;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.mykar.framework.ui.view.image.WebImageView;
@@ -19,30 +17,11 @@ import java.util.ArrayList;
 /**
  * 供求信息列表：发布人、时间、标题、内容、关键词、首图（同发布详情页头部）
  */
-public class ReleaseMessageAdapter extends BaseAdapter {
-    protected Context context;
-    private LayoutInflater inflater;
-    private ArrayList<RELEASE> list;
+public class ReleaseMessageAdapter extends MyBaseAdapter<RELEASE> {
 
     public ReleaseMessageAdapter(Context context, ArrayList<RELEASE> l) {
-        this.context = context;
-        this.inflater = LayoutInflater.from(context);
-        this.list = l;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context);
+        datas = l;
     }
 
     @Override
@@ -50,7 +29,7 @@ public class ReleaseMessageAdapter extends BaseAdapter {
         ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = inflater.inflate(R.layout.lp_listitem_release, null);
+            convertView = mInflater.inflate(R.layout.lp_listitem_release, null);
             holder.img_avatar = (WebImageView) convertView.findViewById(R.id.img_avatar);
             holder.img_avatar.setImgOptions(ImageLoadUtils.getInstance().getOpt(R.mipmap.img_user_default_avatar));
             holder.img_pic = (WebImageView) convertView.findViewById(R.id.img_pic);
@@ -68,12 +47,12 @@ public class ReleaseMessageAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        RELEASE release = list.get(position);
+        RELEASE release = datas.get(position);
         if (TextUtils.isEmpty(release.user_avatar) && TextUtils.isEmpty(release.user_name)) {
-            holder.img_avatar.setImageWithURL(context, release.shop_logo);
+            holder.img_avatar.setImageWithURL(mContext, release.shop_logo);
             holder.txt_name.setText(release.shop_name);
         } else {
-            holder.img_avatar.setImageWithURL(context, release.user_avatar);
+            holder.img_avatar.setImageWithURL(mContext, release.user_avatar);
             holder.txt_name.setText(release.user_name);
         }
         holder.txt_time.setText(DateUtil.getFullTimeString2(release.article_user_time));
@@ -85,7 +64,7 @@ public class ReleaseMessageAdapter extends BaseAdapter {
             holder.img_pic.setVisibility(View.GONE);
         } else {
             holder.img_pic.setVisibility(View.VISIBLE);
-            holder.img_pic.setImageWithURL(context, release.pic);
+            holder.img_pic.setImageWithURL(mContext, release.pic);
         }
         bindButtons(holder, position);
         return convertView;

@@ -1,10 +1,8 @@
 package com.quabetix.lightpulse.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.quabetix.lightpulse.R;
@@ -15,9 +13,7 @@ import java.util.ArrayList;
 /**
  * 收货地址列表：点击行设为默认（调用方处理），每行编辑/删除
  */
-public class ShipAddress_Adapter extends BaseAdapter {
-    private LayoutInflater inflater;
-    private ArrayList<SHIP_ADDRESS> list;
+public class ShipAddress_Adapter extends MyBaseAdapter<SHIP_ADDRESS> {
     private IselectAddressListener listener;
     private boolean delete_dismiss;
 
@@ -27,9 +23,9 @@ public class ShipAddress_Adapter extends BaseAdapter {
         void editAddress(SHIP_ADDRESS address);
     }
 
-    public ShipAddress_Adapter(Context context, ArrayList<SHIP_ADDRESS> list) {
-        this.inflater = LayoutInflater.from(context);
-        this.list = list;
+    public ShipAddress_Adapter(Context context, ArrayList<SHIP_ADDRESS> l) {
+        super(context);
+        datas = l;
     }
 
     public void setIselectAddressListener(IselectAddressListener listener) {
@@ -45,26 +41,11 @@ public class ShipAddress_Adapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = inflater.inflate(R.layout.lp_listitem_ship_address, null);
+            convertView = mInflater.inflate(R.layout.lp_listitem_ship_address, null);
             holder.txt_name = (TextView) convertView.findViewById(R.id.txt_name);
             holder.txt_mobile = (TextView) convertView.findViewById(R.id.txt_mobile);
             holder.txt_address = (TextView) convertView.findViewById(R.id.txt_address);
@@ -75,7 +56,7 @@ public class ShipAddress_Adapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        final SHIP_ADDRESS address = list.get(position);
+        final SHIP_ADDRESS address = datas.get(position);
         holder.txt_name.setText(address.address_user_name);
         holder.txt_mobile.setText(address.address_user_mobile);
         holder.txt_address.setText(str(address.province_name) + str(address.city_name) + str(address.area_name)

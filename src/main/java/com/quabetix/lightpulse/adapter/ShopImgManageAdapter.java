@@ -25,7 +25,7 @@ public class ShopImgManageAdapter extends CompanyProductAdapter {
 
     @Override
     public int getCount() {
-        return list.size() + (hasAdd ? 1 : 0);
+        return datas.size() + (hasAdd ? 1 : 0);
     }
 
     @Override
@@ -35,6 +35,6 @@ public class ShopImgManageAdapter extends CompanyProductAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        return position < list.size() ? 0 : 1;
+        return position < datas.size() ? 0 : 1;
     }
 }

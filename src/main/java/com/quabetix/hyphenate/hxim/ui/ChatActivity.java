@@ -5,10 +5,8 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -22,6 +20,7 @@ import com.quabetix.EgFramework.Utils.DateUtil;
 import com.quabetix.EgFramework.activity.BaseWitesActivity;
 import com.quabetix.hyphenate.hxim.util.HxMsgUtils;
 import com.quabetix.lightpulse.R;
+import com.quabetix.lightpulse.adapter.MyBaseAdapter;
 import com.quabetix.lightpulse.Utils.db.UserInfoCacheSvc;
 import com.quabetix.lightpulse.Utils.string.StringUtils;
 import com.quabetix.lightpulse.component.NavigationBar;
@@ -111,27 +110,17 @@ public class ChatActivity extends BaseWitesActivity implements View.OnClickListe
         refresh();
     }
 
-    class MsgAdapter extends BaseAdapter {
+    class MsgAdapter extends MyBaseAdapter<EMMessage> {
 
-        @Override
-        public int getCount() {
-            return messages.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return messages.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
+        MsgAdapter() {
+            super(ChatActivity.this);
+            datas = messages;
         }
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
-                convertView = LayoutInflater.from(ChatActivity.this).inflate(R.layout.lp_listitem_chat_msg, parent, false);
+                convertView = mInflater.inflate(R.layout.lp_listitem_chat_msg, parent, false);
             }
             TextView txt_time = (TextView) convertView.findViewById(R.id.txt_time);
             LinearLayout ll_msg = (LinearLayout) convertView.findViewById(R.id.ll_msg);

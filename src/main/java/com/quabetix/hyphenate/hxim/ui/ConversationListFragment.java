@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +20,7 @@ import com.quabetix.EgFramework.Utils.DateUtil;
 import com.quabetix.EgFramework.fragment.BaseFragment;
 import com.quabetix.hyphenate.hxim.util.HxMsgUtils;
 import com.quabetix.lightpulse.R;
+import com.quabetix.lightpulse.adapter.MyBaseAdapter;
 import com.quabetix.lightpulse.Utils.ImageLoadUtils;
 import com.quabetix.lightpulse.Utils.db.UserInfoCacheSvc;
 import com.quabetix.lightpulse.Utils.string.StringUtils;
@@ -172,27 +172,17 @@ public class ConversationListFragment extends BaseFragment implements IPushMsgMo
 
     }
 
-    class ConversationAdapter extends BaseAdapter {
+    class ConversationAdapter extends MyBaseAdapter<EMConversation> {
 
-        @Override
-        public int getCount() {
-            return conversations.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return conversations.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
+        ConversationAdapter() {
+            super(getContext());
+            datas = conversations;
         }
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
-                convertView = LayoutInflater.from(getContext()).inflate(R.layout.lp_listitem_push, parent, false);
+                convertView = mInflater.inflate(R.layout.lp_listitem_push, parent, false);
             }
             EMConversation conversation = conversations.get(position);
             EMMessage last = conversation.getLastMessage();
