@@ -18,9 +18,9 @@ import android.view.View;
  */
 public class GridItemDecoration extends RecyclerView.ItemDecoration {
 
-    private int horizontalSpace;
-    private int verticalSpace;
-    private Paint mPaint;
+    protected int horizontalSpace;
+    protected int verticalSpace;
+    protected Paint mPaint;
 
     public GridItemDecoration(int horizontalSpace, int verticalSpace, int color) {
         super();
@@ -30,7 +30,7 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
         mPaint.setColor(color);
     }
 
-    private int getSpanCount(RecyclerView parent) {
+    protected int getSpanCount(RecyclerView parent) {
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
             return ((GridLayoutManager) layoutManager).getSpanCount();
@@ -65,8 +65,8 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
 
         private Context mContext;
         private Resources mResources;
-        private int mColour;
-        private int mHorizontal, mVertical;
+        int mColour;
+        int mHorizontal, mVertical;
 
         public Builder(Context context) {
             this.mContext = context;

@@ -1,41 +1,18 @@
 package com.quabetix.lightpulse.widget.decoration;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
 import android.graphics.Rect;
-import android.support.annotation.ColorRes;
-import android.support.annotation.DimenRes;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
- * 网格线：每个格子右侧（最后一列除外）和下方画一条线
+ * 网格线：每个格子右侧（最后一列除外）和下方画一条线（Builder 同 GridItemDecoration）
  */
-public class PenGridItemDecoration extends RecyclerView.ItemDecoration {
-
-    private int horizontalSpace;
-    private int verticalSpace;
-    private Paint mPaint;
+public class PenGridItemDecoration extends GridItemDecoration {
 
     public PenGridItemDecoration(int horizontalSpace, int verticalSpace, int color) {
-        super();
-        this.horizontalSpace = horizontalSpace;
-        this.verticalSpace = verticalSpace;
-        mPaint = new Paint();
-        mPaint.setColor(color);
-    }
-
-    private int getSpanCount(RecyclerView parent) {
-        RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
-        if (layoutManager instanceof GridLayoutManager) {
-            return ((GridLayoutManager) layoutManager).getSpanCount();
-        }
-        return 1;
+        super(horizontalSpace, verticalSpace, color);
     }
 
     private boolean isLastColumn(RecyclerView parent, View child) {
@@ -60,34 +37,13 @@ public class PenGridItemDecoration extends RecyclerView.ItemDecoration {
         outRect.set(0, 0, isLastColumn(parent, view) ? 0 : horizontalSpace, verticalSpace);
     }
 
-    public static class Builder {
-
-        private Context mContext;
-        private Resources mResources;
-        private int mColour;
-        private int mHorizontal, mVertical;
+    public static class Builder extends GridItemDecoration.Builder {
 
         public Builder(Context context) {
-            this.mContext = context;
-            this.mResources = context.getResources();
-            mColour = Color.BLACK;
+            super(context);
         }
 
-        public Builder setColorResource(@ColorRes int res) {
-            this.mColour = ContextCompat.getColor(mContext, res);
-            return this;
-        }
-
-        public Builder setHorizontal(@DimenRes int res) {
-            this.mHorizontal = mResources.getDimensionPixelSize(res);
-            return this;
-        }
-
-        public Builder setVertical(@DimenRes int res) {
-            this.mVertical = mResources.getDimensionPixelSize(res);
-            return this;
-        }
-
+        @Override
         public PenGridItemDecoration build() {
             return new PenGridItemDecoration(mHorizontal, mVertical, mColour);
         }
