@@ -8,8 +8,6 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
     public static final int HORIZONTAL = 0;
     public static final int VERTICAL = 1;
 
-    private int orientation;
-
     public LinearLayoutManager(Context context) {
         this(context, VERTICAL, false);
     }
@@ -30,21 +28,6 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
 
     public void setSmoothScrollbarEnabled(boolean enabled) {
         // scroll bars follow the scroll offset exactly here
-    }
-
-    @Override
-    boolean vertical() {
-        return orientation == VERTICAL;
-    }
-
-    @Override
-    public boolean canScrollHorizontally() {
-        return orientation == HORIZONTAL;
-    }
-
-    @Override
-    public boolean canScrollVertically() {
-        return orientation == VERTICAL;
     }
 
     public int findLastCompletelyVisibleItemPosition() {

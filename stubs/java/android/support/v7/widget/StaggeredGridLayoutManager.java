@@ -5,7 +5,7 @@ public class StaggeredGridLayoutManager extends RecyclerView.LayoutManager {
     public static final int HORIZONTAL = 0;
     public static final int VERTICAL = 1;
 
-    private final int spanCount, orientation;
+    private final int spanCount;
 
     public StaggeredGridLayoutManager(int spanCount, int orientation) {
         this.spanCount = Math.max(1, spanCount);
@@ -19,20 +19,5 @@ public class StaggeredGridLayoutManager extends RecyclerView.LayoutManager {
     @Override
     int spans() {
         return spanCount;
-    }
-
-    @Override
-    boolean vertical() {
-        return orientation == VERTICAL;
-    }
-
-    @Override
-    public boolean canScrollHorizontally() {
-        return orientation == HORIZONTAL;
-    }
-
-    @Override
-    public boolean canScrollVertically() {
-        return orientation == VERTICAL;
     }
 }

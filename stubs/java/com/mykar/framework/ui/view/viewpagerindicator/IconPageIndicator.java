@@ -8,14 +8,17 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 /** Dots come from the adapter when it is an IconPagerAdapter, else plain grey/white dots. */
-public class IconPageIndicator extends LinearLayout implements PageIndicator, ViewPager.OnPageChangeListener {
-    private ViewPager pager;
-    private ViewPager.OnPageChangeListener listener;
+public class IconPageIndicator extends LinearLayout implements PageIndicator {
+    private final PagerFollower follower = new PagerFollower() {
+        @Override
+        void select(int item) {
+            IconPageIndicator.this.select(item);
+        }
+    };
 
     public IconPageIndicator(Context context) {
         super(context);
@@ -29,16 +32,14 @@ public class IconPageIndicator extends LinearLayout implements PageIndicator, Vi
 
     @Override
     public void setViewPager(ViewPager pager) {
-        this.pager = pager;
-        pager.removeOnPageChangeListener(this);
-        pager.addOnPageChangeListener(this);
+        follower.setViewPager(pager);
         notifyDataSetChanged();
     }
 
     @Override
     public void notifyDataSetChanged() {
         removeAllViews();
-        PagerAdapter a = pager != null ? pager.getAdapter() : null;
+        PagerAdapter a = follower.adapter();
         int n = a != null ? a.getCount() : 0, m = (int) (3 * getResources().getDisplayMetrics().density);
         for (int i = 0; i < n; i++) {
             ImageView dot = new ImageView(getContext());
@@ -53,7 +54,7 @@ public class IconPageIndicator extends LinearLayout implements PageIndicator, Vi
             lp.setMargins(m, m, m, m);
             addView(dot, lp);
         }
-        select(pager != null ? pager.getCurrentItem() : 0);
+        select(follower.current());
     }
 
     private static StateListDrawable dot(int size) {
@@ -77,28 +78,11 @@ public class IconPageIndicator extends LinearLayout implements PageIndicator, Vi
 
     @Override
     public void setCurrentItem(int item) {
-        if (pager != null) pager.setCurrentItem(item);
-        select(item);
+        follower.setCurrentItem(item);
     }
 
     @Override
     public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
-        this.listener = listener;
-    }
-
-    @Override
-    public void onPageSelected(int position) {
-        select(position);
-        if (listener != null) listener.onPageSelected(position);
-    }
-
-    @Override
-    public void onPageScrolled(int position, float offset, int offsetPixels) {
-        if (listener != null) listener.onPageScrolled(position, offset, offsetPixels);
-    }
-
-    @Override
-    public void onPageScrollStateChanged(int state) {
-        if (listener != null) listener.onPageScrollStateChanged(state);
+        follower.listener = listener;
     }
 }

@@ -15,11 +15,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /** Titles come from the adapter's getPageTitle; a tap selects that page; the current tab is underlined. */
-public class TabPageIndicator extends HorizontalScrollView implements PageIndicator, ViewPager.OnPageChangeListener {
+public class TabPageIndicator extends HorizontalScrollView implements PageIndicator {
     private final LinearLayout tabs;
     private final Paint line = new Paint();
-    private ViewPager pager;
-    private ViewPager.OnPageChangeListener listener;
+    private final PagerFollower follower = new PagerFollower() {
+        @Override
+        void select(int item) {
+            TabPageIndicator.this.select(item);
+        }
+    };
     private int selected;
 
     public TabPageIndicator(Context context) {
@@ -42,16 +46,14 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
 
     @Override
     public void setViewPager(ViewPager pager) {
-        this.pager = pager;
-        pager.removeOnPageChangeListener(this);
-        pager.addOnPageChangeListener(this);
+        follower.setViewPager(pager);
         notifyDataSetChanged();
     }
 
     @Override
     public void notifyDataSetChanged() {
         tabs.removeAllViews();
-        PagerAdapter a = pager != null ? pager.getAdapter() : null;
+        PagerAdapter a = follower.adapter();
         int n = a != null ? a.getCount() : 0, pad = (int) (10 * getResources().getDisplayMetrics().density);
         for (int i = 0; i < n; i++) {
             final int page = i;
@@ -69,7 +71,7 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
             });
             tabs.addView(tab, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, 1));
         }
-        select(pager != null ? pager.getCurrentItem() : 0);
+        select(follower.current());
     }
 
     private void select(int item) {
@@ -98,28 +100,11 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
 
     @Override
     public void setCurrentItem(int item) {
-        if (pager != null) pager.setCurrentItem(item);
-        select(item);
+        follower.setCurrentItem(item);
     }
 
     @Override
     public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
-        this.listener = listener;
-    }
-
-    @Override
-    public void onPageSelected(int position) {
-        select(position);
-        if (listener != null) listener.onPageSelected(position);
-    }
-
-    @Override
-    public void onPageScrolled(int position, float offset, int offsetPixels) {
-        if (listener != null) listener.onPageScrolled(position, offset, offsetPixels);
-    }
-
-    @Override
-    public void onPageScrollStateChanged(int state) {
-        if (listener != null) listener.onPageScrollStateChanged(state);
+        follower.listener = listener;
     }
 }
