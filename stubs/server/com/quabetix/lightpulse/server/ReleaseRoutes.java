@@ -48,7 +48,7 @@ class ReleaseRoutes {
 			JSONObject a = find(r);
 			int id = a.optInt("article_user_id");
 			JSONObject shop = r.store.get("shops", "user_id", a.optInt("user_id"));
-			return release(r.store, a).put("pic", Store.array(pics(r.store, id))).put("shop_id", shop == null ? 0 : shop.optInt("shop_id"))
+			return Views.namedAtShop(r.store, a, "user_id").put("pic", Store.array(pics(r.store, id))).put("shop_id", shop == null ? 0 : shop.optInt("shop_id"))
 					.put("shop_grade", shop == null ? 0 : shop.optInt("shop_grade"))
 					.put("comment", Store.array(Store.map(r.store.by("release_comments", "article_user_id", id, "user_comment_id"), c -> Views.named(r.store, c, "user_id"))));
 		});
@@ -72,14 +72,7 @@ class ReleaseRoutes {
 	private static List<JSONObject> releases(Req r, java.util.function.Predicate<JSONObject> f) {
 		return Store.map(Store.sort(r.store.where("releases", f), "article_user_time", true), a -> {
 			JSONArray img = Store.array(pics(r.store, a.optInt("article_user_id")));
-			return release(r.store, a).put("img", img).put("pic", img.length() == 0 ? "" : img.getJSONObject(0).optString("article_pic_url"));
+			return Views.namedAtShop(r.store, a, "user_id").put("img", img).put("pic", img.length() == 0 ? "" : img.getJSONObject(0).optString("article_pic_url"));
 		});
-	}
-
-	/** A post with its writer's name/avatar and shop name/logo. */
-	private static JSONObject release(Store s, JSONObject a) throws Exception {
-		JSONObject shop = s.get("shops", "user_id", a.optInt("user_id"));
-		return Views.named(s, a, "user_id").put("shop_name", shop == null ? "" : shop.optString("shop_name"))
-				.put("shop_logo", shop == null ? "" : shop.optString("shop_logo"));
 	}
 }

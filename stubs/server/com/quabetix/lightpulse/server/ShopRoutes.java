@@ -76,9 +76,9 @@ class ShopRoutes {
 			int uid = r.has("user_id") ? r.id("user_id") : r.me();
 			List<JSONObject> rows = r.store.by("comments", "user_id", uid, "shop_comment_id");
 			rows.removeIf(c -> r.has("type") && r.id("type") != (c.optInt("comment_star") >= 4 ? 0 : c.optInt("comment_star") >= 2 ? 1 : 2));
-			return r.page(Views.shop(r.store, r.viewer(), Views.shopOf(r.store, uid)), "list", rows, c -> comment(r.store, c), 10);
+			return r.page(Views.shop(r.store, r.viewer(), Views.shopOf(r.store, uid)), "list", rows, c -> Views.namedAtShop(r.store, c, "buy_user_id"), 10);
 		});
-		s.route("php", "user/comment", r -> r.page(r.store.by("comments", "buy_user_id", r.me(), "shop_comment_id"), c -> comment(r.store, c), 10));
+		s.route("php", "user/comment", r -> r.page(r.store.by("comments", "buy_user_id", r.me(), "shop_comment_id"), c -> Views.namedAtShop(r.store, c, "buy_user_id"), 10));
 		s.route("php", "user/comment_del", r -> r.remove("comments", c -> c.optInt("buy_user_id") == r.me()
 				&& Store.csv(r.str("shop_comment_id")).contains(c.optString("shop_comment_id")), "评价不存在"));
 	}
@@ -98,12 +98,5 @@ class ShopRoutes {
 			}
 		}
 		return false;
-	}
-
-	/** SHOP_COMMENT with the writer's name/avatar and the shop's name/logo. */
-	private static JSONObject comment(Store s, JSONObject c) throws Exception {
-		JSONObject shop = s.get("shops", "user_id", c.optInt("user_id"));
-		return Views.named(s, c, "buy_user_id").put("shop_name", shop == null ? "" : shop.optString("shop_name"))
-				.put("shop_logo", shop == null ? "" : shop.optString("shop_logo"));
 	}
 }

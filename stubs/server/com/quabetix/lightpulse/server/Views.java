@@ -101,6 +101,13 @@ class Views {
 		return Store.merge(row).put("user_name", u.optString("user_name")).put("user_avatar", u.optString("user_avatar"));
 	}
 
+	/** named, with the shop_name and shop_logo of the row's user_id's shop ("" without one). */
+	static JSONObject namedAtShop(Store s, JSONObject row, String idKey) throws Exception {
+		JSONObject shop = s.get("shops", "user_id", row.optInt("user_id"));
+		return named(s, row, idKey).put("shop_name", shop == null ? "" : shop.optString("shop_name"))
+				.put("shop_logo", shop == null ? "" : shop.optString("shop_logo"));
+	}
+
 	/** Records that the user looked at another user's shop (the shop's visitors and the user's browse history). */
 	static void visit(Store s, int me, JSONObject shop) throws Exception {
 		if (me == 0 || shop.optInt("user_id") == me) {
