@@ -63,11 +63,11 @@ public class TopicTest extends ScreenCase {
         server.store.insert("topics", "keyid", o("userid", 4, "content", "落地灯新品", "sendtime", 1714800000000L, "status", 1));
         View tab = topicTab(open(EgMainActivity.class));
         ListView following = (ListView) tab.findViewById(R.id.lv_contents);
-        waitFor(() -> rows(following).contains("新款水晶灯到货，欢迎来店看样。"));
+        // the topics, the news header and the notice come in answers of their own
+        waitFor(() -> rows(following).contains("新款水晶灯到货，欢迎来店看样。") && rows(following).contains("2024灯饰行业展会回顾")
+                && rows(following).contains("文明发言，禁止广告刷屏。"));
         String shown = rows(following);
         assertTrue(shown.contains("求推荐适合客厅的吸顶灯。"));
-        assertTrue(shown.contains("2024灯饰行业展会回顾"));
-        assertTrue(shown.contains("文明发言，禁止广告刷屏。"));
         assertFalse(shown.contains("落地灯新品"));
 
         tab.findViewById(R.id.btn_hot).performClick();
