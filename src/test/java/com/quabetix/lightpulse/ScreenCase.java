@@ -46,7 +46,12 @@ public abstract class ScreenCase {
     }
 
     @After
-    public void stopBackend() {
+    public void stopBackend() throws Exception {
+        // requests still on their way answer within this test, not in the next one (whose user they could log out)
+        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor)
+                get("com.mykar.framework.network.androidquery.AQuery", "POOL");
+        waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
 
