@@ -105,6 +105,14 @@ public class ClassifyTest extends ScreenCase {
         tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "灯都街铺");
         waitFor(() -> logos(shops) == 1);
         assertEquals(4, tapLogo(shops, 0).getIntExtra("user_id", 0));
+        for (int i = 0; i < 15; i++) { // a second page of street shops: it keeps the filter (a mall's shop would come too)
+            server.store.insert("shops", "shop_id", o("user_id", 4, "shop_name", "街铺" + i, "shop_street_id", 1, "cats", new JSONArray("[3]")));
+        }
+        click(shops, R.id.topview_right_layout);
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "灯都街铺");
+        waitFor(() -> logos(shops) == 15);
+        ((RecyclerView) shops.findViewById(R.id.grid_content)).smoothScrollToPosition(16);
+        waitFor(() -> logos(shops) == 16);
     }
 
     @Test

@@ -26,11 +26,15 @@ import com.quabetix.lightpulse.Utils.db.UserInfoCacheSvc;
 import com.quabetix.lightpulse.Utils.string.StringUtils;
 import com.quabetix.lightpulse.activity.pushmsg.PushMsgItemListActivity;
 import com.quabetix.lightpulse.adapter.pushmsg.PushMsgAdapter;
+import com.quabetix.lightpulse.broadcastEvent.EventNewPushMsg;
 import com.quabetix.lightpulse.model.pushMsgModel.IPushMsgModeDelegate;
 import com.quabetix.lightpulse.model.pushMsgModel.PushMsgModel;
 import com.quabetix.lightpulse.protocol.CHAT_USER;
 import com.quabetix.lightpulse.protocol.PushMessage;
 import com.quabetix.lightpulse.protocol.PushMessageItem;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -73,9 +77,33 @@ public class ConversationListFragment extends BaseFragment implements IPushMsgMo
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         refresh();
+        getChannels();
+    }
+
+    /**
+     * 收到推送时重新读取消息频道
+     */
+    @Subscribe
+    public void onEventMainThread(EventNewPushMsg event) {
+        getChannels();
+    }
+
+    private void getChannels() {
         if (getCurrentUser() != null) {
             pushMsgModel.getMyCannel(getCurrentUser().getUser_id(), this);
         }

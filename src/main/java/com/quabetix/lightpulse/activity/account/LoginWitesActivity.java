@@ -56,6 +56,7 @@ public class LoginWitesActivity extends BaseWitesActivity implements View.OnClic
 	private CheckBox ckb_ok;
 	private PopView_chooseCancelOrSure popView_chooseCancelOrSure;
 	public boolean isCall;
+	private static final String BIND_TITLE = "您的帐号已经与另一台手机绑定，此时登录将与另一台手机解除绑定，另一台手机 将无法登录，操作请慎重!";
 	// 模型
 	private AccountModel loginModel;
 
@@ -124,7 +125,7 @@ public class LoginWitesActivity extends BaseWitesActivity implements View.OnClic
 
 		popView_chooseCancelOrSure = new PopView_chooseCancelOrSure(this);
 		popView_chooseCancelOrSure.setOnPop_CancelOrSureLister(this);
-		popView_chooseCancelOrSure.setTitle("您的帐号已经与另一台手机绑定，此时登录将与另一台手机解除绑定，另一台手机 将无法登录，操作请慎重!");
+		popView_chooseCancelOrSure.setTitle(BIND_TITLE);
 		PermissionGen.with(this).addRequestCode(0).permissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE).request();
 		msg = AppDataUtils.getLogoutMsg();
 		if (msg != null && !msg.equals("")) {
@@ -312,6 +313,9 @@ public class LoginWitesActivity extends BaseWitesActivity implements View.OnClic
 			loginModel.login(phone, pwd, this, LOGIN);
 		} else {
 			this.dimessProgress();
+			isCall = false;
+			popView_chooseCancelOrSure.setTitle(BIND_TITLE);
+			popView_chooseCancelOrSure.setTxtSure("确定");
 			popView_chooseCancelOrSure.showPopView();
 		}
 	}

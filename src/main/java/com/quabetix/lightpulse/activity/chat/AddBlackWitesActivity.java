@@ -88,9 +88,10 @@ public class AddBlackWitesActivity extends BaseWitesActivity implements IChatMod
         add_position = 0;
         for (int i = 0; i < user_list.size(); i++) {
             if (user_list.get(i).is_friend == 2) {
-                add_position = i;
+                if (add_size == 0) {
+                    add_position = i;
+                }
                 add_size++;
-                break;
             }
         }
         if (add_size > 0) {
@@ -118,7 +119,6 @@ public class AddBlackWitesActivity extends BaseWitesActivity implements IChatMod
             for (int i = add_position + 1; i < user_list.size(); i++) {
                 if (user_list.get(i).is_friend == 2) {
                     add_position = i;
-                    add_size++;
                     chatModel.addBlack(user_list.get(i).hx_username,this);
                     break;
                 }

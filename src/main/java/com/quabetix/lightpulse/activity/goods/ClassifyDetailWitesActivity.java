@@ -89,7 +89,7 @@ public class ClassifyDetailWitesActivity extends BaseWitesActivity implements IH
 
     private void getData(boolean more, int sortType) {
         if (more) {
-            homeModel.getMoreShopList(is_brand, id, this);
+            homeModel.getMoreShopList(is_brand, id, sortType, this);
         } else {
             homeModel.getShopList(is_brand, id, sortType, this);
             adView.setPageName("subclassify");

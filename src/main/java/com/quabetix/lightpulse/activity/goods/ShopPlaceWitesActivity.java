@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 
 import com.quabetix.lightpulse.activity.RecyclerActivity;
+import com.quabetix.lightpulse.activity.fitting.FittingShopPlaceActivity;
 import com.quabetix.lightpulse.activity.street.StreetShopDetailWitesActivity;
 import com.quabetix.lightpulse.adapter.recyclerView.ClassifyGridAdapter;
 import com.quabetix.lightpulse.adapter.recyclerView.IName;
@@ -17,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 灯都卖场(1) / 实景街铺(2) / 无铺企业(3) 列表，点击进入街区详情
+ * 灯都卖场(1) / 实景街铺(2) / 无铺企业(3) 列表，点击街铺进入街区详情，卖场与企业进入其楼层商家列表
  */
 public class ShopPlaceWitesActivity extends RecyclerActivity implements IShopDelegates, ClassifyGridAdapter.ItemClickCallBack {
 
@@ -74,8 +75,18 @@ public class ShopPlaceWitesActivity extends RecyclerActivity implements IShopDel
 
     @Override
     public void onItemClick(int position) {
-        Intent intent = new Intent(this, StreetShopDetailWitesActivity.class);
-        intent.putExtra("data", (SHOP_PLACE) list.get(position));
+        SHOP_PLACE place = (SHOP_PLACE) list.get(position);
+        Intent intent;
+        if (type == SHOP_PLACE.TYPE_STREET) {
+            intent = new Intent(this, StreetShopDetailWitesActivity.class);
+            intent.putExtra("data", place);
+        } else {
+            intent = new Intent(this, FittingShopPlaceActivity.class);
+            intent.putExtra("placeId", place.getKeyId());
+            intent.putExtra("name", place.getName());
+            intent.putExtra("type", type);
+            intent.putExtra("floorList", place.floor_list);
+        }
         startActivity(intent);
     }
 }

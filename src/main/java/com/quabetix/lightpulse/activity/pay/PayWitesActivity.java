@@ -8,10 +8,13 @@ import android.widget.TextView;
 import com.quabetix.EgFramework.activity.BaseWitesActivity;
 import com.quabetix.lightpulse.R;
 import com.quabetix.lightpulse.Utils.string.StringUtils;
+import com.quabetix.lightpulse.broadcastEvent.EventNotifyOrder;
 import com.quabetix.lightpulse.component.Custom_PayClickBtn;
 import com.quabetix.lightpulse.component.NavigationBar;
 import com.quabetix.lightpulse.model.PayModel.IPayModelDelegate;
 import com.quabetix.lightpulse.model.PayModel.PayModel;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 订单付款：余额支付（需支付密码），付款成功后返回 RESULT_OK；
@@ -83,6 +86,7 @@ public class PayWitesActivity extends BaseWitesActivity implements View.OnClickL
     public void net4PayBalanceSuccess() {
         dimessProgress();
         showToast("支付成功");
+        EventBus.getDefault().post(new EventNotifyOrder());
         setResult(RESULT_OK);
         finish();
     }

@@ -31,6 +31,7 @@ public class PushMsgItemContentActivity extends ListActivity implements IPushMsg
         PushMessageItem item = (PushMessageItem) getIntent().getSerializableExtra("item");
         msgId=getIntent().getIntExtra("msgid",-1);
         if(item!=null) {
+            channel = item.channel;
             item.isread = 1;
             list.add(item);
         }
@@ -40,6 +41,7 @@ public class PushMsgItemContentActivity extends ListActivity implements IPushMsg
         this.lv_content.setPullRefreshEnable(false);
         this.lv_content.setBackgroundResource(R.color.white);
         loadingPager.showPager(5);
+        registerForContextMenu(this.lv_content);
         if(item==null)getData(false);
         else setAdapter(false);
 
@@ -121,6 +123,7 @@ public class PushMsgItemContentActivity extends ListActivity implements IPushMsg
             loadingPager.showPager(4);
         else {
             item.isread = 1;
+            channel = item.channel;
             loadingPager.showPager(5);
             list.clear();
             list.add(item);

@@ -91,6 +91,7 @@ public class StreetShopDetailWitesActivity extends BaseWitesActivity implements 
 
         btn_img.setOnClickListener(this);
         ll_search.setOnClickListener(this);
+        findViewById(R.id.rl_explain).setOnClickListener(this);
 
         headView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -141,7 +141,7 @@ public class TopicReviewDetailActivity extends BaseWitesActivity implements Topi
     public void navigationLeft() {
         Intent intent = new Intent();
         intent.putExtra("topic", topic);
-        setResult(RESULT_OK);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
@@ -253,7 +253,7 @@ public class TopicReviewDetailActivity extends BaseWitesActivity implements Topi
         setAdapter();
         Intent intent = new Intent();
         intent.putExtra("topic", topic);
-        setResult(RESULT_OK);
+        setResult(RESULT_OK, intent);
     }
 
     @Override

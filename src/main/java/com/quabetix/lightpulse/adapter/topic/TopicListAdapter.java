@@ -230,6 +230,8 @@ public class TopicListAdapter extends BaseAdapter implements View.OnClickListene
                         }
                     }
                 }
+            } else if (data != null) {
+                onTopicListener.onDelete((Topic) data.getSerializableExtra("topic"));
             }
         }
     }

@@ -285,7 +285,7 @@ public class HomeModel extends BaseSingleModel{
         aq.ajax(cb);
     }
 
-    public void getMoreShopList(boolean isBrand ,int id,final IHomeModelDelegate delegate){
+    public void getMoreShopList(boolean isBrand ,int id,int type,final IHomeModelDelegate delegate){
 
         BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
             public void callback(String url, JSONObject jo, AjaxStatus status) {
@@ -320,6 +320,9 @@ public class HomeModel extends BaseSingleModel{
             apiParams.put("brand_id",id);
         }else {
             apiParams.put("category_id",id);
+            if (type != 0){
+                apiParams.put("type", type);
+            }
         }
         cb.url("home/shop").params(apiParams).type(JSONObject.class).method(AQuery.METHOD_POST);
         aq.ajax(cb);

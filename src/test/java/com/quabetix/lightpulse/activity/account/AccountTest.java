@@ -16,11 +16,12 @@ import org.junit.Test;
 public class AccountTest extends ScreenCase {
     private static final String NEW_MOBILE = "13900000009";
 
-    private void logIn(String mobile, String password) {
+    private LoginWitesActivity logIn(String mobile, String password) {
         LoginWitesActivity login = open(LoginWitesActivity.class);
         type(login, R.id.edit_mob, mobile);
         type(login, R.id.edit_pwd, password);
         click(login, R.id.txt_login);
+        return login;
     }
 
     @Test
@@ -60,8 +61,8 @@ public class AccountTest extends ScreenCase {
     }
 
     @Test
-    public void aWrongPasswordIsRefusedWithTheServersMessage() throws Exception {
-        logIn(BUYER, "wrong-password");
+    public void aWrongPasswordIsRefusedThenTheDeviceBindingPopupLogsIn() throws Exception {
+        LoginWitesActivity login = logIn(BUYER, "wrong-password");
         waitFor(() -> {
             try {
                 return topWindow().contains("密码错误");
@@ -70,6 +71,14 @@ public class AccountTest extends ScreenCase {
             }
         });
         assertTrue(!LoginManagerUtil.getInstance().isLogin());
+
+        server.user(BUYER).put("devicetoken", "another-phone"); // the account is bound to another device
+        type(login, R.id.edit_pwd, "123456");
+        click(login, R.id.txt_login);
+        waitFor(() -> topWindow().contains("另一台手机 将无法登录"));
+        assertEquals("确定", text(topView(), R.id.txt_sure));
+        topView().findViewById(R.id.txt_sure).performClick();
+        assertEquals(EgMainActivity.class.getName(), waitStarted().getComponent().getClassName());
     }
 
     @Test

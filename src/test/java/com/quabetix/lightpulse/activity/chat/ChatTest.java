@@ -1,5 +1,6 @@
 package com.quabetix.lightpulse.activity.chat;
 
+import static com.quabetix.lightpulse.server.Store.o;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -136,6 +137,7 @@ public class ChatTest extends ScreenCase {
 
     @Test
     public void aContactIsBlacklistedThenRemovedFromTheBlacklist() throws Exception {
+        server.store.insert("friends", "id", o("user_id", 1, "friend_id", 4, "state", 1));
         chatAs(BUYER);
         BlacklistWitesActivity blacklist = open(BlacklistWitesActivity.class);
         ListView black = (ListView) blacklist.findViewById(R.id.list);
@@ -144,12 +146,14 @@ public class ChatTest extends ScreenCase {
         assertEquals(AddBlackWitesActivity.class.getName(), next.getComponent().getClassName());
         AddBlackWitesActivity add = open(AddBlackWitesActivity.class, next);
         ListView friends = (ListView) add.findViewById(R.id.lv_content);
-        waitFor(() -> rows(friends).contains("李四"));
+        waitFor(() -> rows(friends).contains("李四") && rows(friends).contains("赵六"));
         pick(friends, 0);
+        pick(friends, 1);
         click(add, R.id.topview_right_layout);
         waitFor(add::isFinishing);
-        waitFor(() -> rows(black).contains("李四"));
+        waitFor(() -> rows(black).contains("李四") && rows(black).contains("赵六"));
         assertEquals(2, server.store.get("friends", "friend_id", 2).optInt("state"));
+        assertEquals(2, server.store.get("friends", "friend_id", 4).optInt("state"));
 
         longPress(black, 0);
         topView().findViewById(R.id.txt_delete).performClick();

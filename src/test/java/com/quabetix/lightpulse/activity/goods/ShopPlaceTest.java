@@ -3,19 +3,19 @@ package com.quabetix.lightpulse.activity.goods;
 import static com.quabetix.lightpulse.server.Store.o;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import com.quabetix.lightpulse.R;
 import com.quabetix.lightpulse.ScreenCase;
-import com.quabetix.lightpulse.activity.street.StreetShopDetailWitesActivity;
+import com.quabetix.lightpulse.activity.fitting.FittingShopPlaceActivity;
 import com.quabetix.lightpulse.component.loadingView.LoadingPager;
-import com.quabetix.lightpulse.protocol.SHOP_PLACE;
 
 import org.junit.Test;
 
-/** Job 13: browse the shop places of a kind (malls, streets, companies by city) and open one. */
+/** Job 13: browse the shop places of a kind (malls, streets, companies by city) and open one (a street: StreetTest). */
 public class ShopPlaceTest extends ScreenCase {
     private ShopPlaceWitesActivity places(int type) {
         login(BUYER);
@@ -29,9 +29,12 @@ public class ShopPlaceTest extends ScreenCase {
         assertEquals("灯都卖场", text(page, R.id.navigationbar_title));
         assertFalse(shown(page).contains("古镇配件城")); // a fittings mall
         tap(page, "古镇灯饰城");
-        Intent street = started();
-        assertEquals(StreetShopDetailWitesActivity.class.getName(), street.getComponent().getClassName());
-        assertEquals(1, ((SHOP_PLACE) street.getSerializableExtra("data")).cate_stores_id);
+        Intent mall = started();
+        assertEquals(FittingShopPlaceActivity.class.getName(), mall.getComponent().getClassName());
+        FittingShopPlaceActivity shops = open(FittingShopPlaceActivity.class, mall);
+        waitFor(() -> shown(shops).contains("明光灯饰"));
+        assertTrue(shown(shops).contains("古镇灯饰城\n"));
+        assertFalse(shown(shops).contains("星辰照明")); // on a street, not in the mall
     }
 
     @Test

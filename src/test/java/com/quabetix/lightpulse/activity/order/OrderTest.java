@@ -130,6 +130,7 @@ public class OrderTest extends ScreenCase {
     public void buyerUrgesShippingAndTheSellerShips() throws Exception {
         JSONObject o = order(2, "99.00");
         OrderDetailWitesActivity buyer = detail(BUYER, o);
+        assertEquals(View.GONE, buyer.findViewById(R.id.layout_group_status).getVisibility()); // not a group buy
         click(buyer, R.id.txt_right_btn);
         waitFor(() -> shows("已催厂家发货"));
         assertEquals(1, server.store.count("messages", m -> m.optInt("userId") == 2 && m.optString("title").startsWith("买家催促发货")));
@@ -172,6 +173,9 @@ public class OrderTest extends ScreenCase {
 
     @Test
     public void buyerPaysFromTheBalanceWithThePayPassword() throws Exception {
+        login(BUYER);
+        ListView toPay = page(open(AllOrderWitesActivity.class), 0);
+        waitFor(() -> rows(toPay).contains("￥2560"));
         PayWitesActivity pay = payScreen();
         assertTrue(shown(pay).contains("￥2560"));
         type(pay, R.id.edit_pwd, "123456");
@@ -181,6 +185,7 @@ public class OrderTest extends ScreenCase {
         assertEquals(7440.0, server.user(BUYER).getDouble("balance"), 0.001);
         assertEquals(3060.0, server.user(SELLER).getDouble("balance"), 0.001);
         assertEquals(2, server.store.get("orders", "order_id", 1).getInt("order_state"));
+        waitFor(() -> !rows(toPay).contains("￥2560")); // the open list follows the payment
     }
 
     @Test

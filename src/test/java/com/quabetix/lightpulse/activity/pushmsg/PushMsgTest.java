@@ -87,7 +87,7 @@ public class PushMsgTest extends ScreenCase {
 
     @Test
     public void readAMessageFromItsChannel() throws Exception {
-        JSONObject news = message("system", "新品上架", 0, 0);
+        JSONObject news = message("system", "新品上架", 0, 0), review = message("review", "有人评论了你", 101, 1);
         PushMsgItemListActivity a = channel("system");
         ListView list = (ListView) a.findViewById(R.id.lv_content);
         waitFor(() -> rows(list).contains("新品上架"));
@@ -96,7 +96,17 @@ public class PushMsgTest extends ScreenCase {
         assertEquals(PushMsgItemContentActivity.class.getName(), read.getComponent().getClassName());
         waitFor(() -> news.optInt("isread") == 1);
         PushMsgItemContentActivity content = open(PushMsgItemContentActivity.class, read);
-        assertTrue(rows((ListView) content.findViewById(R.id.lv_content)).contains("新品上架"));
+        ListView shown = (ListView) content.findViewById(R.id.lv_content);
+        assertTrue(rows(shown).contains("新品上架"));
+
+        click(content, R.id.topview_right_layout); // 全标已读: the message's own channel only
+        waitFor(() -> "设置成功".equals(toast()));
+        assertEquals(1, server.store.get("messages", "keyid", 2).getInt("isread"));
+        assertEquals(0, review.getInt("isread"));
+        shown.showContextMenuForChild(row(shown, "新品上架"));
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+        int keyid = news.getInt("keyid");
+        waitFor(() -> server.store.get("messages", "keyid", keyid) == null);
     }
 
     private void openNotification(int type, int dataId, String dataStr, int msgId) {
@@ -108,9 +118,15 @@ public class PushMsgTest extends ScreenCase {
     }
 
     @Test
-    public void openingANotificationMarksItReadAndShowsIt() throws Exception {
-        JSONObject news = message("system", "新品上架", 0, 0);
+    public void aReceivedNotificationReloadsTheChannelsThenOpeningItShowsIt() throws Exception {
         login(BUYER);
+        EgMainActivity main = open(EgMainActivity.class);
+        click(main, R.id.tab_chat);
+        waitFor(() -> shown(main).contains("您的订单已提交"));
+        JSONObject news = message("system", "新品上架", 0, 0);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_RECEIVED")
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName()).putExtra("cn.jpush.android.ALERT", "新品上架"));
+        waitFor(() -> shown(main).contains("新品上架"));
         openNotification(0, 0, "", news.getInt("keyid"));
         Intent read = started();
         assertEquals(PushMsgItemContentActivity.class.getName(), read.getComponent().getClassName());

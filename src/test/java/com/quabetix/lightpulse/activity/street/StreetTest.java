@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.quabetix.lightpulse.R;
+import com.quabetix.lightpulse.activity.WebViewWitesActivity;
 import com.quabetix.lightpulse.ScreenCase;
 import com.quabetix.lightpulse.activity.category.CategorySelectActivity;
 import com.quabetix.lightpulse.activity.goods.ShopPlaceWitesActivity;
@@ -28,7 +29,8 @@ public class StreetTest extends ScreenCase {
 
     /** 实景街铺 from the home grid, then the street 照明路. */
     private StreetShopDetailWitesActivity street() throws Exception {
-        server.store.get("places", "cate_street_id", 1).put("cate_street_map", server.baseUrl() + "files/map1.png");
+        server.store.get("places", "cate_street_id", 1).put("cate_street_map", server.baseUrl() + "files/map1.png")
+                .put("cate_street_url", server.baseUrl() + "page/street1");
         login(BUYER);
         ShopPlaceWitesActivity places = open(ShopPlaceWitesActivity.class, new Intent().putExtra(SHOP_PLACE.TYPE, 2));
         waitFor(() -> shown(places).contains("照明路"));
@@ -65,6 +67,10 @@ public class StreetTest extends ScreenCase {
         Intent map = started();
         assertEquals(PhotoViewActivity.class.getName(), map.getComponent().getClassName());
         assertEquals(server.baseUrl() + "files/map1.png", map.getStringExtra("path"));
+        click(a, R.id.rl_explain);
+        Intent intro = started();
+        assertEquals(WebViewWitesActivity.class.getName(), intro.getComponent().getClassName());
+        assertEquals(server.baseUrl() + "page/street1", intro.getStringExtra("weburl"));
         click(a, R.id.txt_tab_logo);
         LoadingPager logos = (LoadingPager) a.getSupportFragmentManager().findFragmentByTag("tab_logo").getView().findViewById(R.id.loadingPager);
         waitFor(() -> logos.getState() == 5);

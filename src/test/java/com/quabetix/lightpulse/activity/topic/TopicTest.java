@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -104,10 +105,27 @@ public class TopicTest extends ScreenCase {
         waitFor(() -> rows(list).contains("展厅新布置"));
     }
 
+    /** Topic 2, given more reviews than its feed row shows, opened from the row's 查看更多评论 (for a result). */
+    private Intent topicFromFeed() throws Exception {
+        for (int i = 1; i <= 3; i++) {
+            server.store.insert("reviews", "keyid", o("topicid", 2, "userid", 2, "content", "同问" + i, "sendtime", "2024-05-02 13:00", "status", 1));
+        }
+        row(latest(BUYER, "求推荐适合客厅的吸顶灯。"), "求推荐适合客厅的吸顶灯。").findViewById(R.id.txt_more).performClick();
+        return started();
+    }
+
+    /** The detail as the system starts it: with its own copy of the topic (Robolectric hands the sender's object). */
+    private TopicReviewDetailActivity openDetail(Intent fromFeed) {
+        Parcel p = Parcel.obtain();
+        fromFeed.writeToParcel(p, 0);
+        p.setDataPosition(0);
+        return open(TopicReviewDetailActivity.class, Intent.CREATOR.createFromParcel(p));
+    }
+
     @Test
     public void openATopicReplyToAReviewThenDeleteTheReply() throws Exception {
-        login(BUYER);
-        TopicReviewDetailActivity detail = open(TopicReviewDetailActivity.class, new Intent().putExtra("topicId", 2));
+        Intent fromFeed = topicFromFeed();
+        TopicReviewDetailActivity detail = openDetail(fromFeed);
         ListView reviews = (ListView) detail.findViewById(R.id.lv_content);
         waitFor(() -> rows(reviews).contains("看看我们店的圆形吸顶灯。"));
         assertTrue(rows(reviews).contains("求推荐适合客厅的吸顶灯。"));
@@ -124,6 +142,9 @@ public class TopicTest extends ScreenCase {
         assertEquals(4, server.store.get("reviews", "content", "谢谢推荐").getInt("touserid"));
         shadowOf(detail).receiveResult(reply, Activity.RESULT_OK, shadowOf(add).getResultIntent());
         assertTrue(rows(reviews).contains("谢谢推荐"));
+        ListView feed = (ListView) tab.findViewById(R.id.lv_content);
+        reply(main, fromFeed, detail); // back in the feed, the row counts the new review
+        assertEquals("5", text(row(feed, "求推荐适合客厅的吸顶灯。"), R.id.txt_review_count));
 
         row(reviews, "谢谢推荐").findViewById(R.id.txt_review).performClick();
         shadowOf(dialog()).clickOnItem(0);
@@ -151,12 +172,21 @@ public class TopicTest extends ScreenCase {
 
     @Test
     public void deleteMyOwnTopicButNotOthers() throws Exception {
-        ListView list = latest(BUYER, "求推荐适合客厅的吸顶灯。");
+        server.store.insert("topics", "keyid", o("userid", 1, "content", "旧灯回收", "sendtime", 1714500000000L, "status", 1));
+        Intent fromFeed = topicFromFeed();
+        ListView list = (ListView) tab.findViewById(R.id.lv_content);
         assertEquals(View.GONE, row(list, "新款水晶灯到货").findViewById(R.id.btn_delete).getVisibility());
-        row(list, "求推荐适合客厅的吸顶灯。").findViewById(R.id.btn_delete).performClick();
+        row(list, "旧灯回收").findViewById(R.id.btn_delete).performClick();
         assertEquals("确定要删除话题？", shadowOf(dialog()).getMessage().toString());
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> !rows(list).contains("求推荐适合客厅的吸顶灯。"));
+        waitFor(() -> !rows(list).contains("旧灯回收"));
+        // deleted in its detail screen, the topic leaves the feed too
+        TopicReviewDetailActivity detail = openDetail(fromFeed);
+        detail.findViewById(R.id.btn_delete).performClick();
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(detail::isFinishing);
+        reply(main, fromFeed, detail);
+        assertFalse(rows(list).contains("求推荐适合客厅的吸顶灯。"));
         assertNull(server.store.get("topics", "keyid", 2));
         assertEquals(0, server.store.count("reviews", v -> v.optInt("topicid") == 2));
     }
