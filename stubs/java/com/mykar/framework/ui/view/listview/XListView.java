@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -51,8 +52,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         threshold = dp(60);
         header = new TextView(context);
         header.setGravity(Gravity.CENTER);
-        header.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, 0));
-        addHeaderView(header, null, false);
+        FrameLayout box = new FrameLayout(context); // a list row of height 0 wraps its content: the box holds the header at its set height
+        box.addView(header, LayoutParams.MATCH_PARENT, 0);
+        addHeaderView(box, null, false);
         footer = new TextView(context);
         footer.setGravity(Gravity.CENTER);
         footer.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, 0));
