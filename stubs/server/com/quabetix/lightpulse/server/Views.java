@@ -1,6 +1,8 @@
 // Stand-in backend (see BackendServer): the shapes several routes share (user cards, shop cards) and shared writes.
 package com.quabetix.lightpulse.server;
 
+import net.sourceforge.pinyin4j.PinyinHelper;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -41,7 +43,15 @@ class Views {
 	static JSONObject chatUser(Store s, int me, JSONObject u) {
 		return o("user_id", u.optInt("user_id"), "user_name", u.optString("user_name"), "user_avatar", u.optString("user_avatar"),
 				"user_state", u.optInt("user_state"), "user_class", u.optInt("user_class"), "hx_username", u.optString("hx_username"),
-				"user_mobile", u.optString("user_mobile"), "is_friend", friend(s, me, u.optInt("user_id")));
+				"user_mobile", u.optString("user_mobile"), "is_friend", friend(s, me, u.optInt("user_id")),
+				"filter", letter(u.optString("user_name")));
+	}
+
+	/** The index letter of a name: the upper-case first letter of its pinyin (of the name itself when not Chinese), or "#". */
+	static String letter(String name) {
+		String[] py = name.isEmpty() ? null : PinyinHelper.toHanyuPinyinStringArray(name.charAt(0));
+		String first = py != null && py.length > 0 ? py[0] : name;
+		return first.matches("(?s)[A-Za-z].*") ? first.substring(0, 1).toUpperCase() : "#";
 	}
 
 	/** USERX: a user's card as the JAVA backend gives it; attention = the viewer follows the user. */

@@ -124,6 +124,7 @@ public class ChatTest extends ScreenCase {
         click(main, R.id.txt_communication);
         ListView contacts = shownList(main, R.id.fragment_container);
         waitFor(() -> rows(contacts).contains("李四"));
+        assertTrue(rows(contacts).contains("L\n李四"));
         pick(contacts, 1);
         assertChatWith(started(), HX_SELLER, "李四");
 
