@@ -25,11 +25,11 @@ class ProfileRoutes {
 				r.store.get("shops", "shop_id", p.optInt("shop_id"))).put("shop_preview_id", p.optInt("shop_preview_id")).put("preview_time", p.optLong("preview_time")), 10));
 		s.route("php", "user/preview_del", r -> r.id("shop_preview_id") == 0 ? Req.none(r.store.remove("previews", p -> p.optInt("user_id") == r.me()))
 				: r.remove("previews", p -> p.optInt("user_id") == r.me() && p.optInt("shop_preview_id") == r.id("shop_preview_id"), "记录不存在"));
-		// collects (shop/col, shop/col_del in ShopRoutes) and fans
+		// collects (shop/col, shop/col_del in ShopRoutes) and fans: visitors of my shop who follow me (shop/preview_del deletes their visit)
 		s.route("php", "shop/my_col", r -> r.page(r.store.by("cols", "shop_id", myShop(r).optInt("shop_id"), "time"),
 				c -> Views.chatUser(r.store, r.me(), Views.user(r.store, c.optInt("user_id"))), 10));
-		s.route("php", "shop/fans", r -> r.page(r.store.by("attentions", "userid", r.me(), "recordtime"),
-				a -> Views.chatUser(r.store, r.me(), Views.user(r.store, a.optInt("fansid"))), 10));
+		s.route("php", "shop/fans", r -> r.phpPage(visitors(r, myShop(r)).stream().filter(v -> Views.follows(r.store, v.optInt("user_id"), r.me()))
+				.collect(java.util.stream.Collectors.toList()), 10));
 		s.route("php", "user/my_col", r -> r.page(r.store.by("cols", "user_id", r.me(), "time"),
 				c -> Views.shop(r.store, r.me(), r.store.get("shops", "shop_id", c.optInt("shop_id"))), 10));
 		// badges of the profile tab: new collects of my shop, new successful (done) orders, new closed orders

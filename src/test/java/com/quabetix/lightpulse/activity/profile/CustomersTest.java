@@ -80,11 +80,13 @@ public class CustomersTest extends ScreenCase {
     }
 
     @Test
-    public void lockingFansListsTheUsersFollowingTheSeller() throws Exception {
+    public void lockingFansListsTheUsersFollowingTheSellerAndDeletesOne() throws Exception {
         login(SELLER);
         FootprintWitesActivity fans = open(FootprintWitesActivity.class, new Intent().putExtra("type", 2));
         assertEquals("一键锁粉", text(fans, R.id.navigationbar_title));
         waitFor(() -> rows(list(fans)).contains("张三"));
+        list(fans).getAdapter().getView(1, null, list(fans)).findViewById(R.id.btn_delete).performClick();
+        waitFor(() -> !rows(list(fans)).contains("张三"));
     }
 
     @Test
