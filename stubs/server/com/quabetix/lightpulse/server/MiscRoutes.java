@@ -27,8 +27,9 @@ class MiscRoutes {
 		});
 		s.route("java", "area/search", r -> {
 			String q = r.str("searchvalue");
-			JSONObject out = o("list", Store.array(Store.map(r.store.where("cities", c -> c.optInt("parent_id") != 0 && c.optString("name").contains(q)),
-					c -> o("id", c.optInt("id"), "city", c.optString("name")))));
+			List<JSONObject> found = r.store.where("cities", c -> c.optInt("parent_id") != 0 && c.optString("name").contains(q));
+			found.sort(java.util.Comparator.comparing((JSONObject c) -> Views.letter(c.optString("name")))); // as the picker groups them
+			JSONObject out = o("list", Store.array(Store.map(found, c -> o("id", c.optInt("id"), "city", c.optString("name")))));
 			return r.id("loadreecommendList") != 1 ? out : out.put("reecommendList", Store.array(Store.map(r.store.where("cities",
 					c -> c.optInt("hot") == 1), c -> o("id", c.optInt("id"), "city", c.optString("name")))));
 		});

@@ -29,6 +29,7 @@ public class PickCityTest extends ScreenCase {
         PickCityActivity pick = open(PickCityActivity.class, request);
         ListView cities = (ListView) pick.findViewById(R.id.lv_content);
         waitFor(() -> rows(cities).contains("佛山市"));
+        assertTrue(rows(cities).contains("S\n上海市\n深圳市\n苏州市\n"));
         pick(cities, "佛山市");
         assertTrue(pick.isFinishing());
         assertEquals("佛山市", shadowOf(pick).getResultIntent().getStringExtra("city"));

@@ -77,7 +77,7 @@ public class CertificateTest extends ScreenCase {
         fill(form, R.id.btn_buyer_mall_name, "孙七灯具");
 
         click(form, R.id.btn_buyer_city);
-        pickArea(form, "广东省", "中山市");
+        pickArea(form, "浙江省", "杭州市");
 
         click(form, R.id.btn_buyer_brand_class);
         Intent toCategory = started();
@@ -100,7 +100,7 @@ public class CertificateTest extends ScreenCase {
         waitFor(() -> "上传成功，请等待审核".equals(toast()));
         JSONObject u = server.user("13900000021");
         assertEquals(1, u.getInt("user_state"));
-        assertEquals("广东省中山市", u.getString("user_province") + u.getString("user_city"));
+        assertEquals("浙江省杭州市", u.getString("user_province") + u.getString("user_city"));
         assertEquals("吸顶灯", u.getJSONArray("user_label_list").getJSONObject(0).getString("user_label"));
         assertEquals(3, u.getJSONArray("user_pic_list").length());
         assertTrue(u.getString("user_certificate").startsWith(server.baseUrl()));
