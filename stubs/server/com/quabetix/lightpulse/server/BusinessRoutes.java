@@ -24,7 +24,7 @@ class BusinessRoutes {
 			int me = r.viewer(), owner = a.optInt("user_id");
 			JSONArray img = a.optJSONArray("img");
 			List<JSONObject> comments = Store.map(Store.sort(r.store.where("comments", c -> c.optInt("user_id") == owner), "shop_comment_id", true),
-					c -> Store.without(Views.named(r.store, c, "buy_user_id"), "comment_time"));
+					c -> Views.named(r.store, c, "buy_user_id").put("comment_time", Store.secs(c.optString("comment_time")))); // COMMENT reads seconds
 			return Store.merge(Views.shop(r.store, me, Views.shopOf(r.store, owner)), a).put("activity_img", img == null || img.length() == 0 ? "" : img.get(0))
 					.put("user_name", u.optString("user_name")).put("user_avatar", u.optString("user_avatar"))
 					.put("buy_num", sold(r, a.optInt("activity_id"))).put("comment", Store.array(comments.subList(0, Math.min(5, comments.size()))));

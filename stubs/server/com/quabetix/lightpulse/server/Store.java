@@ -181,4 +181,9 @@ public class Store {
 	public static long ms() {
 		return System.currentTimeMillis();
 	}
+
+	/** A time given as text ("yyyy-MM-dd HH:mm:ss"), in seconds. */
+	public static long secs(String time) throws java.text.ParseException {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime() / 1000;
+	}
 }

@@ -60,7 +60,7 @@ class Views {
 		return o("userId", id, "userName", u.optString("user_name"), "userAvatar", u.optString("user_avatar"),
 				"userMobile", u.optString("user_mobile"), "userClass", u.optInt("user_class"), "userState", u.optInt("user_state"),
 				"hxUsername", u.optString("hx_username"), "phone", u.optString("phone"), "shortdesc", u.optString("shortdesc"),
-				"salesId", u.optString("salesId"), "userCreateTime", u.optLong("create_ms"), "attention", follows(s, me, id));
+				"salesId", u.optString("salesId"), "userCreateTime", u.optLong("create_time"), "attention", follows(s, me, id));
 	}
 
 	/** SHOP: the shop with the viewer's is_col / is_black, its live collect and review counts, owner's hx name and products. */

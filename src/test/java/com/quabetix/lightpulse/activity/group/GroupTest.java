@@ -72,7 +72,7 @@ public class GroupTest extends ScreenCase {
         GroupGoodsDetailActivity a = detail(BUYER);
         a.findViewById(R.id.txt_see_all).performClick();
         CommentActivity comments = open(CommentActivity.class, waitStarted());
-        assertTrue(shown(comments).contains("做工精细，发货快。"));
+        assertTrue(shown(comments).contains("做工精细，发货快。") && shown(comments).contains("2024-04-20 10:00"));
         assertTrue(shown(comments).contains("好评(1)"));
         click(comments, R.id.btn_lower);
         assertEquals(4, ((LoadingPager) comments.findViewById(R.id.loadingPager)).getState());

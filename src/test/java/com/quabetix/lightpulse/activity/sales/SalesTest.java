@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.quabetix.EgFramework.Utils.DateUtil;
 import com.quabetix.lightpulse.R;
 import com.quabetix.lightpulse.ScreenCase;
 import com.quabetix.lightpulse.component.loadingView.LoadingPager;
@@ -36,7 +37,7 @@ public class SalesTest extends ScreenCase {
         assertEquals("张三", sales.getString("salesName"));
         assertEquals("我的分享(0人)", text(share, R.id.btn_post));
 
-        server.addUser("13900000084", "123456", 0).put("salesId", sales.getString("salesId")).put("user_name", "李小灯");
+        JSONObject referred = server.addUser("13900000084", "123456", 0).put("salesId", sales.getString("salesId")).put("user_name", "李小灯");
         click(share, R.id.topview_right_layout);
         Intent toUsers = started();
         assertEquals(BUYER, toUsers.getStringExtra("mobile"));
@@ -44,6 +45,7 @@ public class SalesTest extends ScreenCase {
         ListView list = (ListView) users.findViewById(R.id.lv_content);
         waitFor(() -> rows(list).contains("李小灯"));
         assertEquals("我分享的用户(1人)", text(users, R.id.navigationbar_title));
+        assertTrue(rows(list).contains(DateUtil.getFullTimeString1(referred.getLong("create_time") * 1000)));
 
         pick(list, "李小灯");
         Intent next = started();
