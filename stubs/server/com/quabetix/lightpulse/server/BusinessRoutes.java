@@ -122,7 +122,7 @@ class BusinessRoutes {
 	private static Object help(Req r, int target) throws Exception {
 		JSONObject me = r.user();
 		r.store.insert("helps", "id", o("userid", me.optInt("user_id"), "target", target, "time", Store.now()));
-		Views.push(r.store, target, "service", me.optString("user_name") + " 请求客服协助", 2, me.optInt("user_id"));
+		Views.push(r.store, target, "system", me.optString("user_name") + " 请求客服协助", 0, me.optInt("user_id"));
 		return null;
 	}
 }

@@ -51,7 +51,7 @@ class OrderRoutes {
 			}
 			r.refuse(x.optInt("order_state") != 0, "订单已发送");
 			state(x, 1).put("buy_user_id", buyer).put("pay_last_time", Store.secs() + 3 * 86400);
-			Views.push(r.store, buyer, "order", "您有新的订单待付款：" + x.optString("order_sn"), 1, x.optInt("order_id"));
+			Views.push(r.store, buyer, "system", "您有新的订单待付款：" + x.optString("order_sn"), 0, x.optInt("order_id"));
 			return null;
 		});
 		s.route("php", "order/order", r -> r.page(Store.sort(r.store.where("orders", x -> party(x, r.me()) && x.optInt("is_model") == 0
@@ -67,7 +67,7 @@ class OrderRoutes {
 		});
 		s.route("php", "order/order_deliver", r -> {
 			JSONObject x = step(r, "user_id", 2, 3).put("order_delivery_time", Store.now());
-			return Views.push(r.store, x.optInt("buy_user_id"), "order", "您的订单已发货：" + x.optString("order_sn"), 1, x.optInt("order_id"));
+			return Views.push(r.store, x.optInt("buy_user_id"), "system", "您的订单已发货：" + x.optString("order_sn"), 0, x.optInt("order_id"));
 		});
 		s.route("php", "order/order_take", r -> Req.none(step(r, "buy_user_id", 3, 4).put("order_take_time", Store.now())));
 		s.route("php", "order/order_close", r -> {
@@ -111,7 +111,7 @@ class OrderRoutes {
 		s.route("php", "order/order_push", r -> {
 			JSONObject x = mine(r, "buy_user_id");
 			r.refuse(x.optInt("order_state") != 2, "订单不是待发货状态");
-			return Views.push(r.store, x.optInt("user_id"), "order", "买家催促发货：" + x.optString("order_sn"), 1, x.optInt("order_id"));
+			return Views.push(r.store, x.optInt("user_id"), "system", "买家催促发货：" + x.optString("order_sn"), 0, x.optInt("order_id"));
 		});
 	}
 

@@ -26,7 +26,7 @@ class PayRoutes {
 			buyer.put("balance", round(buyer.optDouble("balance", 0) - price));
 			seller.put("balance", round(seller.optDouble("balance", 0) + price));
 			OrderRoutes.state(x, 2).put("order_pay_time", Store.now()).put("buy_type", 3);
-			return Views.push(r.store, x.optInt("user_id"), "order", "买家已付款，请尽快发货：" + x.optString("order_sn"), 1, x.optInt("order_id"));
+			return Views.push(r.store, x.optInt("user_id"), "system", "买家已付款，请尽快发货：" + x.optString("order_sn"), 0, x.optInt("order_id"));
 		});
 		// a group-buy order's payment check: answers ok once the order is paid
 		s.route("php", "order/pay", r -> {

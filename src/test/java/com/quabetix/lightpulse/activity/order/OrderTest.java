@@ -132,7 +132,8 @@ public class OrderTest extends ScreenCase {
         OrderDetailWitesActivity buyer = detail(BUYER, o);
         click(buyer, R.id.txt_right_btn);
         waitFor(() -> shows("已催厂家发货"));
-        assertEquals(1, server.store.count("messages", m -> m.optInt("userId") == 2 && m.optString("title").startsWith("买家催促发货")));
+        assertEquals(1, server.store.count("messages", m -> m.optInt("userId") == 2 && m.optString("title").startsWith("买家催促发货")
+                && "system".equals(m.optString("channel")) && m.optInt("type") == 0)); // under 灯脉小助手, opening the message
         OrderDetailWitesActivity seller = detail(SELLER, o);
         click(seller, R.id.btn_delivery);
         waitFor(() -> shows("发货成功"));
