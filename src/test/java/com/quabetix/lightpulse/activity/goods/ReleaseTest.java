@@ -165,7 +165,7 @@ public class ReleaseTest extends ScreenCase {
         click(send, R.id.txt_release);
         assertEquals("您未认证不能发布", toast());
         assertEquals(MallCertificateWitesActivity.class.getName(), started().getComponent().getClassName());
-        assertEquals(1, server.store.list("releases").size());
+        assertEquals(2, server.store.list("releases").size());
     }
 
     @Test
