@@ -58,6 +58,11 @@ class MiscRoutes {
 			return page(a.optString("article_admin_title"), img(a.optString("article_admin_pic")) + "<p>" + esc(a.optString("article_admin_content"))
 					+ "</p><p>" + a.optString("article_admin_time") + "</p>" + invite(r));
 		});
+		s.route("php", "share/street", r -> {
+			JSONObject x = r.rec("places", "cate_street_id", "街道");
+			return page(x.optString("cate_street"), img(x.optString("cate_street_pic")) + "<p>" + esc(x.optString("cate_street_briefing"))
+					+ "</p><p>地址：" + esc(x.optString("cate_street_address")) + "</p>");
+		});
 		s.route("php", "share/sales", r -> {
 			JSONObject x = r.rec("sales", "salesId", "sales_id", "销售员");
 			return page("灯脉 · " + x.optString("salesName"), img(x.optString("qrcode")) + "<p>销售员 " + esc(x.optString("salesName")) + "（"
