@@ -27,8 +27,9 @@ class MiscRoutes {
 		});
 		s.route("java", "area/search", r -> {
 			String q = r.str("searchvalue");
-			JSONObject out = o("list", Store.array(Store.map(r.store.where("cities", c -> c.optInt("parent_id") != 0 && c.optString("name").contains(q)),
-					c -> o("id", c.optInt("id"), "city", c.optString("name")))));
+			List<JSONObject> found = r.store.where("cities", c -> c.optInt("parent_id") != 0 && c.optString("name").contains(q));
+			found.sort(java.util.Comparator.comparing((JSONObject c) -> Views.letter(c.optString("name")))); // as the picker groups them
+			JSONObject out = o("list", Store.array(Store.map(found, c -> o("id", c.optInt("id"), "city", c.optString("name")))));
 			return r.id("loadreecommendList") != 1 ? out : out.put("reecommendList", Store.array(Store.map(r.store.where("cities",
 					c -> c.optInt("hot") == 1), c -> o("id", c.optInt("id"), "city", c.optString("name")))));
 		});
@@ -56,6 +57,11 @@ class MiscRoutes {
 			JSONObject a = r.rec("articles", "article_admin_id", "article_id", "文章");
 			return page(a.optString("article_admin_title"), img(a.optString("article_admin_pic")) + "<p>" + esc(a.optString("article_admin_content"))
 					+ "</p><p>" + a.optString("article_admin_time") + "</p>" + invite(r));
+		});
+		s.route("php", "share/street", r -> {
+			JSONObject x = r.rec("places", "cate_street_id", "街道");
+			return page(x.optString("cate_street"), img(x.optString("cate_street_pic")) + "<p>" + esc(x.optString("cate_street_briefing"))
+					+ "</p><p>地址：" + esc(x.optString("cate_street_address")) + "</p>");
 		});
 		s.route("php", "share/sales", r -> {
 			JSONObject x = r.rec("sales", "salesId", "sales_id", "销售员");

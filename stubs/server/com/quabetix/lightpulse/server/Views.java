@@ -1,6 +1,8 @@
 // Stand-in backend (see BackendServer): the shapes several routes share (user cards, shop cards) and shared writes.
 package com.quabetix.lightpulse.server;
 
+import net.sourceforge.pinyin4j.PinyinHelper;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -41,7 +43,15 @@ class Views {
 	static JSONObject chatUser(Store s, int me, JSONObject u) {
 		return o("user_id", u.optInt("user_id"), "user_name", u.optString("user_name"), "user_avatar", u.optString("user_avatar"),
 				"user_state", u.optInt("user_state"), "user_class", u.optInt("user_class"), "hx_username", u.optString("hx_username"),
-				"user_mobile", u.optString("user_mobile"), "is_friend", friend(s, me, u.optInt("user_id")));
+				"user_mobile", u.optString("user_mobile"), "is_friend", friend(s, me, u.optInt("user_id")),
+				"filter", letter(u.optString("user_name")));
+	}
+
+	/** The index letter of a name: the upper-case first letter of its pinyin (of the name itself when not Chinese), or "#". */
+	static String letter(String name) {
+		String[] py = name.isEmpty() ? null : PinyinHelper.toHanyuPinyinStringArray(name.charAt(0));
+		String first = py != null && py.length > 0 ? py[0] : name;
+		return first.matches("(?s)[A-Za-z].*") ? first.substring(0, 1).toUpperCase() : "#";
 	}
 
 	/** USERX: a user's card as the JAVA backend gives it; attention = the viewer follows the user. */
@@ -50,7 +60,7 @@ class Views {
 		return o("userId", id, "userName", u.optString("user_name"), "userAvatar", u.optString("user_avatar"),
 				"userMobile", u.optString("user_mobile"), "userClass", u.optInt("user_class"), "userState", u.optInt("user_state"),
 				"hxUsername", u.optString("hx_username"), "phone", u.optString("phone"), "shortdesc", u.optString("shortdesc"),
-				"salesId", u.optString("salesId"), "userCreateTime", u.optLong("create_ms"), "attention", follows(s, me, id));
+				"salesId", u.optString("salesId"), "userCreateTime", u.optLong("create_time"), "attention", follows(s, me, id));
 	}
 
 	/** SHOP: the shop with the viewer's is_col / is_black, its live collect and review counts, owner's hx name and products. */
