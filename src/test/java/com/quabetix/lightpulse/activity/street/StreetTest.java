@@ -29,8 +29,6 @@ public class StreetTest extends ScreenCase {
 
     /** 实景街铺 from the home grid, then the street 照明路. */
     private StreetShopDetailWitesActivity street() throws Exception {
-        server.store.get("places", "cate_street_id", 1).put("cate_street_map", server.baseUrl() + "files/map1.png")
-                .put("cate_street_url", server.baseUrl() + "page/street1");
         login(BUYER);
         ShopPlaceWitesActivity places = open(ShopPlaceWitesActivity.class, new Intent().putExtra(SHOP_PLACE.TYPE, 2));
         waitFor(() -> shown(places).contains("照明路"));
@@ -66,11 +64,11 @@ public class StreetTest extends ScreenCase {
         click(a, R.id.btn_img);
         Intent map = started();
         assertEquals(PhotoViewActivity.class.getName(), map.getComponent().getClassName());
-        assertEquals(server.baseUrl() + "files/map1.png", map.getStringExtra("path"));
+        assertEquals(server.baseUrl() + "files/street1_map.png", map.getStringExtra("path"));
         click(a, R.id.rl_explain);
         Intent intro = started();
         assertEquals(WebViewWitesActivity.class.getName(), intro.getComponent().getClassName());
-        assertEquals(server.baseUrl() + "page/street1", intro.getStringExtra("weburl"));
+        assertEquals(server.baseUrl() + "php/share/street?cate_street_id=1", intro.getStringExtra("weburl"));
         click(a, R.id.txt_tab_logo);
         LoadingPager logos = (LoadingPager) a.getSupportFragmentManager().findFragmentByTag("tab_logo").getView().findViewById(R.id.loadingPager);
         waitFor(() -> logos.getState() == 5);
