@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -73,12 +74,12 @@ public class HomeTest extends ScreenCase {
         }
         openHome();
         assertFalse(rows(list).contains("旧文0"));
-        View more = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
-        assertTrue(more.getLayoutParams().height > 0);
+        ViewGroup more = (ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list); // the footer's box
+        assertTrue(more.getChildAt(0).getLayoutParams().height > 0);
         more.performClick();
         waitFor(() -> rows(list).contains("旧文0"));
         assertTrue(rows(list).contains("旧文14"));
-        assertEquals(0, more.getLayoutParams().height);
+        assertEquals(0, more.getChildAt(0).getLayoutParams().height);
     }
 
     @Test

@@ -70,5 +70,8 @@ public class ShopDynameicTest extends ShopCase {
         waitFor(() -> list.getLastVisiblePosition() == list.getCount() - 1);
         tap(list, "查看更多");
         waitFor(() -> rows(list).contains(POST));
+        list.setSelection(list.getCount() - 2); // the last page's end: its footer row takes no height
+        waitFor(() -> list.getLastVisiblePosition() == list.getCount() - 1);
+        assertEquals(0, list.getChildAt(list.getChildCount() - 1).getHeight());
     }
 }

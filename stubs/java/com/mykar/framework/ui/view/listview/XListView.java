@@ -26,6 +26,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     }
 
     private TextView header, footer;
+    private FrameLayout footerBox;
     private IXListViewListener listener;
     private int listenerId;
     private OnScrollListener userScrollListener;
@@ -57,8 +58,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         addHeaderView(box, null, false);
         footer = new TextView(context);
         footer.setGravity(Gravity.CENTER);
-        footer.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, 0));
-        footer.setOnClickListener(new OnClickListener() {
+        footerBox = new FrameLayout(context); // as the header's box: with load-more off the footer takes no height
+        footerBox.addView(footer, LayoutParams.MATCH_PARENT, 0);
+        footerBox.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 startLoadMore();
@@ -75,7 +77,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     public void setAdapter(ListAdapter adapter) {
         if (!footerAdded) {
             footerAdded = true;
-            addFooterView(footer, null, false);
+            addFooterView(footerBox, null, false);
         }
         super.setAdapter(adapter);
     }
