@@ -114,7 +114,7 @@ public class ImgAdapter extends BaseAdapter {
                 case TYPE_ADDBTN: {
                     holder.img_goods.setImageResource(R.mipmap.lp_img_upload);
                     holder.img_item_xx.setVisibility(View.GONE);
-                    holder.txt_main.setVisibility(View.GONE);
+                    holder.txt_main.setText("添加图片");
                     break;
                 }
             }
