@@ -86,6 +86,9 @@ public class ChatActivity extends BaseWitesActivity implements View.OnClickListe
             return;
         }
         EMConversation conversation = EMClient.getInstance().chatManager().getConversation(toChatUsername);
+        if (conversation == null) {
+            return;
+        }
         conversation.markAllMessagesAsRead();
         messages.clear();
         messages.addAll(conversation.getAllMessages());
@@ -130,7 +133,8 @@ public class ChatActivity extends BaseWitesActivity implements View.OnClickListe
                     || message.getMsgTime() - messages.get(position - 1).getMsgTime() > TIME_GAP;
             txt_time.setVisibility(showTime ? View.VISIBLE : View.GONE);
             txt_time.setText(DateUtil.getTextTime(message.getMsgTime()));
-            txt_msg.setText(((EMTextMessageBody) message.getBody()).getMessage());
+            txt_msg.setText(message.getBody() instanceof EMTextMessageBody
+                    ? ((EMTextMessageBody) message.getBody()).getMessage() : "");
             boolean send = message.direct() == EMMessage.Direct.SEND;
             ll_msg.setGravity(send ? Gravity.RIGHT : Gravity.LEFT);
             txt_msg.setBackgroundColor(send ? Color.parseColor("#9fe658") : Color.WHITE);
