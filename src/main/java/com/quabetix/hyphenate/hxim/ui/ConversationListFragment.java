@@ -216,7 +216,7 @@ public class ConversationListFragment extends BaseFragment implements IPushMsgMo
             EMMessage last = conversation.getLastMessage();
             String[] peer = getPeer(conversation);
             ((TextView) convertView.findViewById(R.id.name)).setText(peer[0]);
-            ((TextView) convertView.findViewById(R.id.message)).setText(((EMTextMessageBody) last.getBody()).getMessage());
+            ((TextView) convertView.findViewById(R.id.message)).setText(last.getBody() instanceof EMTextMessageBody ? ((EMTextMessageBody) last.getBody()).getMessage() : "");
             ((TextView) convertView.findViewById(R.id.time)).setText(DateUtil.getTextTime(last.getMsgTime()));
             WebImageView avatar = (WebImageView) convertView.findViewById(R.id.avatar);
             avatar.setImgOptions(ImageLoadUtils.getInstance().getOpt(R.mipmap.img_user_default_avatar));
