@@ -195,6 +195,9 @@ public class PopView_ChatSearch extends BasePopView implements IChatModelDelegat
     @Override
     public void onMessageResponseFail(String tag, String message, int code) {
         BaseActivity activity = (BaseActivity) this.activity;
+        if (this.activity instanceof SearchUserWitesActivity) {
+            ((SearchUserWitesActivity) this.activity).dimessProgress();
+        }
         if (activity.checkFailLogin(code)) {
             return;
         }
