@@ -71,7 +71,7 @@ public class PopView_EditNick extends BasePopView {
 
     public void setInputType(boolean bol) {
         if (bol) {
-            edit_content.setInputType(EditorInfo.TYPE_TEXT_VARIATION_PASSWORD);
+            edit_content.setInputType(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_VARIATION_PASSWORD);
         }
     }
     public void setInputType(int type) {
