@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.support.v4.content.LocalBroadcastManager;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.hyphenate.EMCallBack;
@@ -108,10 +109,10 @@ public class LoginManagerUtil {
             AppDataUtils.setApKDown(user.getCode_url());
             AppDataUtils.setAppDown(user.getDown_url());
             saveChatUser(user);
-        }
-        if (!user.getUser_mobile().equals(oldUser.getUser_mobile()) ||
-                !user.getPushtag().equals(oldUser.getPushtag())) {
-            JPushUtils.shareInstance().setAlias(user.getUser_mobile(), user.getPushTagList());
+            if (!TextUtils.equals(user.getUser_mobile(), oldUser.getUser_mobile()) ||
+                    !TextUtils.equals(user.getPushtag(), oldUser.getPushtag())) {
+                JPushUtils.shareInstance().setAlias(user.getUser_mobile(), user.getPushTagList());
+            }
         }
     }
 
