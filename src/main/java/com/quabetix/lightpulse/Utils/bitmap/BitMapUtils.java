@@ -51,7 +51,7 @@ public class BitMapUtils {
         }
         Bitmap bitmap;
         try {
-            bitmap = Bitmap.createBitmap(v.getWidth(), (int) (v
+            bitmap = Bitmap.createBitmap(v.getMeasuredWidth(), (int) (v
                     .getMeasuredHeight()), Bitmap.Config.ARGB_8888);
         } catch (OutOfMemoryError e) {
             System.gc();
@@ -110,6 +110,7 @@ public class BitMapUtils {
             os.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
 
         return f.getAbsolutePath();
