@@ -80,6 +80,7 @@ public class SqliteHelper extends OrmLiteSqliteOpenHelper {
 
 	public void clears() {
 		if (mInstance != null && mUserInfoDao != null) {
+			mInstance.close();
 			mInstance = null;
 			mUserInfoDao = null;
 		}
