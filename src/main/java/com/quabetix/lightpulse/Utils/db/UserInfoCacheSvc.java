@@ -38,6 +38,10 @@ public class UserInfoCacheSvc {
 			List<CHAT_USER> list = userDao.queryBuilder().query();
 			List<CHAT_USER> listbuer = new ArrayList<CHAT_USER>();
 			for (CHAT_USER user : list) {
+				if(TextUtils.isEmpty(user.filter) && !TextUtils.isEmpty(user.user_name)) {
+					user.filter = PinYinUtils.getPinYin(user.user_name).charAt(0) + "";
+					user.filter = user.filter.toUpperCase();
+				}
 				if (buys) {
 					if (user.is_friend == 2
 							&& !TextUtils.isEmpty(user.filter)) {
@@ -49,10 +53,6 @@ public class UserInfoCacheSvc {
 							&& !TextUtils.isEmpty(user.filter)) {
 						listbuer.add(user);
 					}
-				}
-				if(TextUtils.isEmpty(user.filter) && !TextUtils.isEmpty(user.user_name)) {
-					user.filter = PinYinUtils.getPinYin(user.user_name).charAt(0) + "";
-					user.filter = user.filter.toUpperCase();
 				}
 			}
 			Comparator pinYinComparator = new Comparator<CHAT_USER>() {
@@ -117,6 +117,11 @@ public class UserInfoCacheSvc {
 			Comparator pinYinComparator = new Comparator<CHAT_USER>() {
 				@Override
 				public int compare(CHAT_USER lfs, CHAT_USER rfs) {
+					boolean le = TextUtils.isEmpty(lfs.filter);
+					boolean re = TextUtils.isEmpty(rfs.filter);
+					if (le || re) {
+						return (le ? 1 : 0) - (re ? 1 : 0);
+					}
 					return lfs.filter.charAt(0)- rfs.filter.charAt(0);
 				}
 			};
