@@ -331,6 +331,9 @@ public class BusinessHomeWitesActivity extends BaseWitesActivity implements View
             @Override
             public void navigationRight() {
                 //打开对话框
+                if (user == null) {
+                    return;
+                }
                 ShareUtils.showShareActivity(BusinessHomeWitesActivity.this,"","","",user.getDown_url(),false);
             }
         });
@@ -351,7 +354,12 @@ public class BusinessHomeWitesActivity extends BaseWitesActivity implements View
             public void onScrollBottomListener(boolean isBottom) {
                 switch (content_type) {
                     case SELLER_SHOW:
-                        if (!is_load && albumModel.hasNext) {
+                        if (tab_type == TAB_TWO) {
+                            if (!is_load && columnModel.hasNext) {
+                                is_load = true;
+                                getColumn(true);
+                            }
+                        } else if (!is_load && albumModel.hasNext) {
                             is_load = true;
                             getProduct(true);
                         }
@@ -608,6 +616,9 @@ public class BusinessHomeWitesActivity extends BaseWitesActivity implements View
                     list_infomation.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                            if (position >= columnModel.column_list.size()) {
+                                return;
+                            }
                             Intent intent = new Intent(BusinessHomeWitesActivity.this, ShopColumnDetailWitesActivity.class);
                             intent.putExtra("shop_column", columnModel.column_list.get(position));
                             intent.putExtra("ismy",user_id == getCurrentUser().getUser_id());
@@ -780,7 +791,7 @@ public class BusinessHomeWitesActivity extends BaseWitesActivity implements View
             setLocationIcon(new LatLng(LocationUtil.latitude,LocationUtil.longitude));
             return;
         }
-        if (suggestionResult.getAllSuggestions() != null && suggestionResult.getAllSuggestions().size() > 0){
+        if (suggestionResult.getAllSuggestions() != null && suggestionResult.getAllSuggestions().size() > 0 && suggestionResult.getAllSuggestions().get(0).pt != null){
             SuggestionResult.SuggestionInfo suggestionInfo = suggestionResult.getAllSuggestions().get(0);
             shoAddress = new LatLng(suggestionInfo.pt.latitude,suggestionInfo.pt.longitude);
             setLocationIcon(shoAddress);
@@ -1095,7 +1106,7 @@ public class BusinessHomeWitesActivity extends BaseWitesActivity implements View
                 if (TextUtils.isEmpty(shop.hx_username)) {
                     showToast("该厂家未开通此功能");
                 } else {
-                    ChatActivity.startMyself(this, shop.hx_username, shopUser.getUser_name());
+                    ChatActivity.startMyself(this, shop.hx_username, shopUser == null ? null : shopUser.getUser_name());
                 }
                 break;
             //商家指南文字
@@ -1487,7 +1498,7 @@ public class BusinessHomeWitesActivity extends BaseWitesActivity implements View
         if (TextUtils.isEmpty(shop.hx_username)) {
             showToast("该厂家未开通此功能");
         } else {
-            ChatActivity.startMyself(this, shop.hx_username, shopUser.getUser_name());
+            ChatActivity.startMyself(this, shop.hx_username, shopUser == null ? null : shopUser.getUser_name());
         }
     }
 
