@@ -45,6 +45,16 @@ public class EgMainActivity extends BaseWitesActivity implements View.OnClickLis
             tabs[i] = (TextView) findViewById(tabIds[i]);
             tabs[i].setOnClickListener(this);
         }
+        if (savedInstanceState != null) {
+            FragmentTransaction restore = getSupportFragmentManager().beginTransaction();
+            for (int i = 0; i < tabIds.length; i++) {
+                fragments[i] = getSupportFragmentManager().findFragmentByTag("tab" + i);
+                if (fragments[i] != null) {
+                    restore.hide(fragments[i]);
+                }
+            }
+            restore.commit();
+        }
         selectTab(0);
     }
 
@@ -93,7 +103,7 @@ public class EgMainActivity extends BaseWitesActivity implements View.OnClickLis
         }
         if (fragments[index] == null) {
             fragments[index] = createFragment(index);
-            transaction.add(R.id.fl_content, fragments[index]);
+            transaction.add(R.id.fl_content, fragments[index], "tab" + index);
         } else {
             transaction.show(fragments[index]);
         }
