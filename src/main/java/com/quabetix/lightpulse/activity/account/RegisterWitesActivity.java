@@ -122,7 +122,7 @@ public class RegisterWitesActivity extends BaseWitesActivity implements View.OnC
         String code = edit_code.getText().toString();
         String pwd = edit_pwd.getText().toString().trim();
         String surePwd = sure_pwd.getText().toString().trim();
-        if (!surePwd.equals(pwd)) {
+        if (v.getId() == R.id.btn_submit && !surePwd.equals(pwd)) {
             showToast("两次密码不一致");
             return;
         }
@@ -140,6 +140,8 @@ public class RegisterWitesActivity extends BaseWitesActivity implements View.OnC
                     showToast(CheckInputUtils.errorMsg);
                     return;
                 }
+                this.mobile = mobile;
+                password = pwd;
                 if (type == 1) {
                     showProgress("重置中...");
                     accountModel.initForgetPwd(mobile, pwd, code, this);
