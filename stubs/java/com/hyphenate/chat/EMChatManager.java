@@ -25,6 +25,10 @@ public class EMChatManager {
         if (!listeners.contains(listener)) listeners.add(listener);
     }
 
+    public void removeMessageListener(EMMessageListener listener) {
+        listeners.remove(listener);
+    }
+
     /** Conversations live in memory only: nothing to load. */
     public void loadAllConversations() {
     }

@@ -33,6 +33,12 @@ public class ChatMainWitesActivity extends BaseWitesActivity implements View.OnC
         EMClient.getInstance().chatManager().addMessageListener(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        EMClient.getInstance().chatManager().removeMessageListener(this);
+        super.onDestroy();
+    }
+
     private void initView() {
         txt_message = (TextView)findViewById(R.id.txt_message);
         txt_communication = (TextView)findViewById(R.id.txt_communication);
