@@ -131,7 +131,11 @@ public class SelectUserWitesActivity extends BaseWitesActivity implements PopVie
     public void choose4Sure(String id) {
         showProgress("发送中...");
         if (order.order_id == 0) {
-            uploadImgModel.uploadImg(1, order.goods_list.get(upload_position).pic_path, this);
+            if (upload_position < order.goods_list.size()) {
+                uploadImgModel.uploadImg(1, order.goods_list.get(upload_position).pic_path, this);
+            } else {
+                orderModel.addOrder(0, order.getJSONObject().toString(), this);
+            }
         } else {
             int seller_id = user_list.get(selection).user_id;
             orderModel.sendOrder(order.order_id, seller_id, this);
