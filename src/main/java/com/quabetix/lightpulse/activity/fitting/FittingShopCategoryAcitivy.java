@@ -24,6 +24,9 @@ public class FittingShopCategoryAcitivy extends BaseWitesActivity implements Vie
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lp_activity_shop_category);
+        peijianchengFragment = (ShopCategoryFragment) getSupportFragmentManager().findFragmentByTag(TAB_PEIJIANCHENG);
+        jiepuFragment = (ShopCategoryFragment) getSupportFragmentManager().findFragmentByTag(TAB_JIEPU);
+        gongchangFragment = (ShopCategoryFragment) getSupportFragmentManager().findFragmentByTag(TAB_GONGCHANG);
         initView();
     }
 
@@ -106,7 +109,7 @@ public class FittingShopCategoryAcitivy extends BaseWitesActivity implements Vie
             if (gongchangFragment == null) {
                 gongchangFragment = new ShopCategoryFragment();
                 gongchangFragment.setType(3);
-                fragmentTransaction.add(R.id.fragment_topic_content, gongchangFragment, TAB_JIEPU);
+                fragmentTransaction.add(R.id.fragment_topic_content, gongchangFragment, TAB_GONGCHANG);
             }
             if (peijianchengFragment != null) {
                 fragmentTransaction.hide(peijianchengFragment);
