@@ -318,6 +318,7 @@ public class ReleaseChangeWitesActivity extends BaseWitesActivity implements Vie
                 }
             }
         } else {
+            release.article_pic_url = "";
             releaseModel.releaseInfo(release.getReleaseParams(),this);
         }
     }
