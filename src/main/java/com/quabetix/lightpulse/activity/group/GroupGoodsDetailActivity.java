@@ -101,6 +101,9 @@ public class GroupGoodsDetailActivity extends BaseActivity implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_chat:// 联系卖家
+                if (goods == null) {
+                    return;
+                }
                 if (TextUtils.isEmpty(goods.getHx_username())) {
                     showToast("该厂家未开通此功能");
                     return;
@@ -111,7 +114,9 @@ public class GroupGoodsDetailActivity extends BaseActivity implements View.OnCli
                 startActivity(intent);
                 break;
             case R.id.btn_store:// 店铺
-                LinkUtils.toShopPage(this, goods.getUser_id(), "GroupShop");
+                if (goods != null) {
+                    LinkUtils.toShopPage(this, goods.getUser_id(), "GroupShop");
+                }
                 break;
             case R.id.txt_join_group:// 团购
                 if (getCurrentUser().getUser_class() == 1) {
