@@ -89,6 +89,7 @@ public class ShopHomeWaitActivity extends BaseWitesActivity implements IUserMode
     @Override
     public void navigationRight() {
         super.navigationRight();
+        if (shop == null) return;
         ShareUtils.showShareActivity(this, shop.shop_name, "", shop.shop_logo,
                 ProtocolConst.getShopSharpUrl(shop.shop_id,getCurrentUser().getUser_mobile()), false);
     }
