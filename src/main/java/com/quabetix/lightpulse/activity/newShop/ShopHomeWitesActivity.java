@@ -143,6 +143,7 @@ public class ShopHomeWitesActivity extends BaseWitesActivity implements IUserMod
     @Override
     public void navigationRight() {
         super.navigationRight();
+        if (shop == null) return;
         ShareUtils.showShareActivity(this, shop.shop_name, "", shop.shop_logo,
                 ProtocolConst.getShopSharpUrl(shop.shop_id, getCurrentUser().getUser_mobile()), false);
     }
@@ -359,7 +360,7 @@ public class ShopHomeWitesActivity extends BaseWitesActivity implements IUserMod
                     return;
                 }
 
-                LinkUtils.toChat(this,shop.hx_username,shopUser.getUser_name());
+                LinkUtils.toChat(this,shop.hx_username,shopUser == null ? null : shopUser.getUser_name());
                 break;
             case R.id.img_full:
                 LinkUtils.toWeb(this, "全景", shop.shop_360url);
