@@ -70,7 +70,7 @@ public class ShopMapActivity extends BaseWitesActivity implements OnGetSuggestio
         baiduMap=mapView.getMap();
     }
     private void getAddress() {
-        if (StringUtils.isEmpty(shop.shop_address)) {
+        if (shop == null || StringUtils.isEmpty(shop.shop_address)) {
             showToast("抱歉，暂无地址信息");
             setLocationIcon();
             return;
@@ -120,7 +120,7 @@ public class ShopMapActivity extends BaseWitesActivity implements OnGetSuggestio
             setLocationIcon();
             return;
         }
-        if (result.getAllSuggestions() == null || result.getAllSuggestions().size()<=0) {
+        if (result.getAllSuggestions() == null || result.getAllSuggestions().size()<=0 || result.getAllSuggestions().get(0).pt == null) {
             showToast("抱歉，地址检索失败");
             blat = LocationUtil.latitude;
             blon = LocationUtil.longitude;
