@@ -133,7 +133,11 @@ public class NewOrderDetailWitesActivity extends BaseWitesActivity implements Vi
        }else{
            showProgress("保存中");
            order.is_model = 1;
-           uploadImgModel.uploadImg(1,order.goods_list.get(upload_position).pic_path,this);
+           if (upload_position >= order.goods_list.size()) {
+               orderModel.addOrder(0,order.getJSONObject().toString(), this);
+           } else {
+               uploadImgModel.uploadImg(1,order.goods_list.get(upload_position).pic_path,this);
+           }
        }
     }
 
