@@ -269,7 +269,7 @@ public class NewOrderWitesActivity extends BaseWitesActivity implements View.OnC
             order.order_price += goods.order_goods_num * goods.order_goods_price;
             order.order_shop_num += goods.order_goods_num;
         }
-        if(!TextUtils.isEmpty(edit_discount.getText().toString())){
+        if(!TextUtils.isEmpty(edit_discount.getText().toString())&&Integer.parseInt(edit_discount.getText().toString())!=0){
             order.order_discount = Integer.parseInt(edit_discount.getText().toString());
         }else{
             order.order_discount = 100;
