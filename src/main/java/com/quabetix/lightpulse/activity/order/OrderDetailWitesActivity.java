@@ -67,6 +67,7 @@ public class OrderDetailWitesActivity extends BaseWitesActivity implements
 	private int order_id;
 
 	private ORDER order;
+	private CountDownTimer countDownTimer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -159,6 +160,10 @@ public class OrderDetailWitesActivity extends BaseWitesActivity implements
 	}
 
 	private void fillData() {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+			countDownTimer = null;
+		}
 		if (order.address != null && order.address.address_id != 0) {
 			this.ll_location_none.setVisibility(View.GONE);
 			this.ll_location.setVisibility(View.VISIBLE);
@@ -230,7 +235,7 @@ public class OrderDetailWitesActivity extends BaseWitesActivity implements
 						txt_second_two.setSelected(false);
 					}
 				};
-				timer.start();
+				countDownTimer = timer.start();
 				break;
 			case 2:// 待发货
 				navigationBar.setNaviTitle("待发货订单详情");
@@ -278,7 +283,7 @@ public class OrderDetailWitesActivity extends BaseWitesActivity implements
 						txt_second_two.setSelected(false);
 					}
 				};
-				timer2.start();
+				countDownTimer = timer2.start();
 				if (order.activity_state == 0){//拼团中
 					txt_group_status.setText("拼团中—待发货");
 					if (order.last_num != 0) {
@@ -454,6 +459,10 @@ public class OrderDetailWitesActivity extends BaseWitesActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+			countDownTimer = null;
+		}
 	}
 
 	@Override
