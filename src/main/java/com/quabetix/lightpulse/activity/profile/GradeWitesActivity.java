@@ -172,6 +172,9 @@ public class GradeWitesActivity extends BaseWitesActivity implements IUserModelD
 
 	@Override
 	public void net4userInfo(USER user) {
+		if (img_grade == null || txt_grade == null) {
+			return;
+		}
 		switch (user.getShop_grade()) {
 		case 0:
 			img_grade.setImageResource(R.mipmap.lp_img_normal_big);
