@@ -130,9 +130,10 @@ public class AlbumImgDetailWitesActivity extends BaseActivity implements
 			if (is_change) {// 该保存了
 				if (TextUtils.isEmpty(type) && TextUtils.isEmpty(power) && TextUtils.isEmpty(size) && TextUtils.isEmpty(material) && TextUtils.isEmpty(explain)) {
 					showToast("请输入需要保存的信息");
+					return;
 				}
-				if (type.equals(shop_album.img_list.get(position).album_type) && power.equals(shop_album.img_list.get(position).album_power) && size.equals(shop_album.img_list.get(position).album_size)
-						&& material.equals(shop_album.img_list.get(position).album_material) && explain.equals(shop_album.img_list.get(position).album_explain)) {
+				if (TextUtils.equals(type, shop_album.img_list.get(position).album_type) && TextUtils.equals(power, shop_album.img_list.get(position).album_power) && TextUtils.equals(size, shop_album.img_list.get(position).album_size)
+						&& TextUtils.equals(material, shop_album.img_list.get(position).album_material) && TextUtils.equals(explain, shop_album.img_list.get(position).album_explain)) {
 					is_change = false;
 					txt_change.setText("编辑");
 					adapter.notifyDataSetChanged();
