@@ -122,6 +122,7 @@ public class ShopAddDynamicWitesActivity extends BaseWitesActivity implements Re
                 if (release.img_list.size()==0) {
                     dynamicModel.addDynamic(content,"",this);
                 } else {
+                    upload_position = 0;
                     uploadImgModel.uploadImg(3,release.img_list.get(upload_position).local_path,this);
                 }
                 break;
