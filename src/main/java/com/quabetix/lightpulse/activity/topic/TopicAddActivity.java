@@ -120,6 +120,7 @@ public class TopicAddActivity extends BaseWitesActivity implements View.OnClickL
         if (!TextUtils.isEmpty(edit_content.getText().toString())||imgList.size()>0) {
             if (imgList.size() > 0) {
                 upload_position = 0;
+                attachment.setLength(0);
                 uploadImgModel.uploadImg2(imgList.get(upload_position).getPictureUrl(), this);
             } else {
                 topicModel.addTopic(getCurrentUser().getUser_id(), 0, content, "", "", this);
