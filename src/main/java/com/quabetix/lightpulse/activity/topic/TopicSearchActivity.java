@@ -40,7 +40,7 @@ public class TopicSearchActivity extends SearchListActivity implements ITopicMod
     public void net4TopicListSuccess(List<Topic> list, boolean canLoadMore) {
         lv_content.stopLoadMore();
         lv_content.stopRefresh();
-        lv_content.setPullLoadEnable(false);
+        lv_content.setPullLoadEnable(topicModel.isHasNext());
         if (loadingPager.getState() == 2) {
             if (topicModel.list.size() == 0)
                 loadingPager.showPager(4);
