@@ -248,7 +248,8 @@ public class GroupGoodsAdapter extends MyBaseAdapter<GROUP_LIST> {
     private View lastView(List<String> array) {
         WebImageView img = (WebImageView) mInflater.inflate(R.layout.lp_viewpageritem_goodsimage, null);
         img.setImgOptions(ImageLoadUtils.getInstance().getOpt(R.mipmap.lp_img_shop_album_default));
-        img.setImageWithURL(mContext, array.get(array.size() - 1));
+        if (!array.isEmpty())
+            img.setImageWithURL(mContext, array.get(array.size() - 1));
         img.setScaleType(ImageView.ScaleType.FIT_XY);
         return img;
     }
@@ -256,7 +257,8 @@ public class GroupGoodsAdapter extends MyBaseAdapter<GROUP_LIST> {
     private View fistView(List<String> array) {
         WebImageView img = (WebImageView) mInflater.inflate(R.layout.lp_viewpageritem_goodsimage, null);
         img.setImgOptions(ImageLoadUtils.getInstance().getOpt(R.mipmap.lp_img_shop_album_default));
-        img.setImageWithURL(mContext, array.get(0));
+        if (!array.isEmpty())
+            img.setImageWithURL(mContext, array.get(0));
         img.setScaleType(ImageView.ScaleType.FIT_XY);
         return img;
     }
