@@ -70,12 +70,17 @@ public class ListImageAdapter extends BaseAdapter {
             holder = (ViewHolder) v.getTag();
         }
         final ViewHolder finalHolder = holder;
+        final String url = list.get(position);
+        finalHolder.url = url;
         Glide.with(mContext)
                 .asBitmap()
                 .load(list.get(position))
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
+                        if (!url.equals(finalHolder.url)) {
+                            return;
+                        }
                         WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
                         int width = wm.getDefaultDisplay().getWidth();
                         int height=(int)(bitmap.getHeight()*(width/(bitmap.getWidth()*1.0)));
@@ -100,5 +105,6 @@ public class ListImageAdapter extends BaseAdapter {
 
     class ViewHolder {
         RoundImageView image;
+        String url;
     }
 }
