@@ -147,6 +147,7 @@ public class TopicReviewAdapter extends BaseAdapter {
                     .getTag();
             if (temp != null) {
                 text.setText(temp);
+                text.setMovementMethod(LinkMovementMethod.getInstance());
                 return;
             }
         }
