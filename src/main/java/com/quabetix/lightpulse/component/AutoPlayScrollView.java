@@ -33,6 +33,7 @@ public class AutoPlayScrollView extends FrameLayout implements OnPageChangeListe
 	
 	public AutoPlayScrollView(Context context) {
 		super(context);
+		initView(context);
 		
 	}
 
