@@ -73,7 +73,12 @@ public class CirclePercentView extends View {
         /**
          * wrap_content
          */
-        if (mWidthMode == MeasureSpec.AT_MOST && mHeightMode == MeasureSpec.AT_MOST) {
+        else {
+            if (mWidthMode == MeasureSpec.EXACTLY) {
+                mRadius = mWidthSize / 2;
+            } else if (mHeightMode == MeasureSpec.EXACTLY) {
+                mRadius = mHeightSize / 2;
+            }
             mWidth = (int) (mRadius * 2);
             mHeight = (int) (mRadius * 2);
             x = mRadius;
