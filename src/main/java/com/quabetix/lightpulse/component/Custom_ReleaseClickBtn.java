@@ -110,7 +110,7 @@ public class Custom_ReleaseClickBtn extends RelativeLayout {
 	
 	@Override
 	public void setEnabled(boolean enabled) {
-		edit_desc.setEnabled(false);
+		edit_desc.setEnabled(enabled);
 		super.setEnabled(enabled);
 	}
 	public void setEditText(String text){
