@@ -38,7 +38,7 @@ public class TableLine extends RelativeLayout {
 
         delBottomLine = a.getBoolean(R.styleable.TableLine_delBottomLine,false);
         tabName = a.getString(R.styleable.TableLine_tabName);
-        valueColor = a.getColor(R.styleable.TableLine_valueColor, 0x333333);
+        valueColor = a.getColor(R.styleable.TableLine_valueColor, 0xFF333333);
 
         initView();
         a.recycle();
