@@ -35,6 +35,12 @@ public class ChatMainWitesFragment extends BaseFragment implements EMMessageList
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        EMClient.getInstance().chatManager().removeMessageListener(this);
+        super.onDestroyView();
+    }
+
     private void initBody(View view) {
         txt_message = (TextView)view.findViewById(R.id.txt_message);
         txt_communication = (TextView)view.findViewById(R.id.txt_communication);
@@ -67,7 +73,7 @@ public class ChatMainWitesFragment extends BaseFragment implements EMMessageList
             txt_communication.setSelected(true);
             topview_right_layout.setVisibility(View.VISIBLE);
         }
-        FragmentManager fm = getActivity().getSupportFragmentManager();
+        FragmentManager fm = getChildFragmentManager();
         FragmentTransaction transaction = fm.openTransaction();
         if (ismessage) {
             if (conversationListFragment == null) {
