@@ -281,7 +281,12 @@ public class OldShopHomeFragment extends BaseFragment implements View.OnClickLis
                 switch (content_type){
 
                     case SELLER_SHOW:
-                        if (!is_load && albumModel.hasNext) {
+                        if (tab_type == TAB_TWO) {
+                            if (!is_load && columnModel.hasNext) {
+                                is_load = true;
+                                getColumn(true);
+                            }
+                        } else if (tab_type == TAB_THREE && !is_load && albumModel.hasNext) {
                             is_load = true;
                             getProduct(true);
                         }
@@ -524,6 +529,9 @@ public class OldShopHomeFragment extends BaseFragment implements View.OnClickLis
                     grid_product.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                            if (position >= albumModel.shop_album_list.size()) {
+                                return;
+                            }
                             shop_album=albumModel.shop_album_list.get(position);
                             if(getCurrentUser().getUser_id()==user_id){
                                 Intent intent=new Intent(getContext(), ShopAllGoodsWitesActivity.class);
@@ -555,6 +563,9 @@ public class OldShopHomeFragment extends BaseFragment implements View.OnClickLis
                     list_infomation.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                            if (position >= columnModel.column_list.size()) {
+                                return;
+                            }
                             Intent intent = new Intent(getContext(), ShopColumnDetailWitesActivity.class);
                             intent.putExtra("shop_column", columnModel.column_list.get(position));
                             intent.putExtra("ismy",user_id==getCurrentUser().getUser_id());
@@ -754,6 +765,10 @@ public class OldShopHomeFragment extends BaseFragment implements View.OnClickLis
             return;
         }
         SuggestionResult.SuggestionInfo info=result.getAllSuggestions().get(0);
+        if (info == null || info.pt == null) {
+            setLocationIcon(new LatLng(LocationUtil.latitude, LocationUtil.longitude));
+            return;
+        }
 
         shoAddress=new LatLng(info.pt.latitude, info.pt.longitude);
         setLocationIcon(shoAddress);
@@ -904,7 +919,7 @@ public class OldShopHomeFragment extends BaseFragment implements View.OnClickLis
                     showToast("该厂家未开通此功能");
                     return;
                 }
-                ChatActivity.startMyself(getContext(), shop.hx_username,shopUser.getUser_name());
+                ChatActivity.startMyself(getContext(), shop.hx_username,shopUser == null ? null : shopUser.getUser_name());
                 break;
 
             case R.id.img_business_icon:
@@ -1391,7 +1406,7 @@ public class OldShopHomeFragment extends BaseFragment implements View.OnClickLis
             showToast("该厂家未开通此功能");
             return;
         }
-        ChatActivity.startMyself(getContext(), shop.hx_username,shopUser.getUser_name());
+        ChatActivity.startMyself(getContext(), shop.hx_username,shopUser == null ? null : shopUser.getUser_name());
     }
 
     @Override
