@@ -80,6 +80,12 @@ public class TopicFragment extends BaseFragment implements View.OnClickListener 
             return;
         }
         currentTag = tag;
+        if(attentionFragment == null){
+            attentionFragment = (AttentionFragment) getChildFragmentManager().findFragmentByTag(TAB_ATTENTION);
+        }
+        if(hotFragment == null){
+            hotFragment = (HotFragment) getChildFragmentManager().findFragmentByTag(TAB_HOT);
+        }
         if(TAB_ATTENTION.equals(tag)){
             btn_attention.setSelected(true);
             btn_attention_line.setVisibility(View.VISIBLE);
