@@ -397,7 +397,7 @@ public class AlbumModel extends BaseSingleModel {
 
         HashMap<String, Object> params = new HashMap<String, Object>();
         if(loadMore){
-            pageIndex =1;
+            pageIndex++;
         }else
             pageIndex = 0;
 
