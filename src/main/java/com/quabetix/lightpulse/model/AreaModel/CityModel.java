@@ -27,6 +27,7 @@ public class CityModel extends BaseSingleModel{
 				if (responStatus.ret == 0) {
 					try {
 						JSONArray listArray = dataJson.getJSONArray("list");
+						areaList.clear();
 						if(listArray!=null && listArray.length()>0){
 							for(int i=0;i<listArray.length();i++){
 								CITY area = CITY.formJson(listArray.optJSONObject(i));
