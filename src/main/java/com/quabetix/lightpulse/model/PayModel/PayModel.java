@@ -38,10 +38,13 @@ public class PayModel extends BaseSingleModel {
 			public void callback(String url, JSONObject json, AjaxStatus status) {
 				PayModel.this.callback(url, json, delegate);
 				try {
-					JSONObject dataJson = json.optJSONObject("data");
-					if (dataJson != null)
+					JSONObject dataJson = json == null ? null : json.optJSONObject("data");
+					if (dataJson != null && responStatus.ret == 0) {
 						payInfo = PAYINFO.fromJson(dataJson);
-					delegate.net4AlipaySuccess();
+						delegate.net4AlipaySuccess();
+					} else {
+						delegate.net4PayFailure();
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
