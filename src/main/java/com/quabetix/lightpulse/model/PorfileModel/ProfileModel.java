@@ -256,6 +256,15 @@ public class ProfileModel extends BaseSingleModel{
 					if (arr != null && arr.length() > 0) {
 						for(int i = 0; i < arr.length(); i++){
 							SHOP shop = SHOP.fromJson(arr.optJSONObject(i));
+							JSONArray products = arr.optJSONObject(i).optJSONArray(
+									"shop_product");
+							if (products != null && products.length() > 0) {
+								for (int j = 0; j < products.length(); j++) {
+									SHOP_PRODUCT product = SHOP_PRODUCT
+											.fromJson(products.optJSONObject(j));
+									shop.shop_product_list.add(product);
+								}
+							}
 							shop_list.add(shop);
 						}
 					}
