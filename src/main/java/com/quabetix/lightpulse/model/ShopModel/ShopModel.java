@@ -483,17 +483,17 @@ public class ShopModel extends BaseSingleModel {
 				if (responStatus.ret == 0) {
 					JSONArray array0 = dataJson.optJSONArray("activityPicList");
 					List<ShopPic> shopPic = new ArrayList<ShopPic>();
-					for (int i = 0; i < array0.length(); i++) {
+					for (int i = 0; array0 != null && i < array0.length(); i++) {
 						shopPic.add(ShopPic.fromJson(array0.optJSONObject(i)));
 					}
 					JSONArray array1 = dataJson.optJSONArray("shopPicList");
 					List<ShopPic> shopPic1 = new ArrayList<ShopPic>();
-					for (int i = 0; i < array1.length(); i++) {
+					for (int i = 0; array1 != null && i < array1.length(); i++) {
 						shopPic1.add(ShopPic.fromJson(array1.optJSONObject(i)));
 					}
 					JSONArray array2 = dataJson.optJSONArray("shopAdPicList");
 					List<ShopPic> shopPic2 = new ArrayList<ShopPic>();
-					for (int i = 0; i < array2.length(); i++) {
+					for (int i = 0; array2 != null && i < array2.length(); i++) {
 						shopPic2.add(ShopPic.fromJson(array2.optJSONObject(i)));
 					}
 					delegate.net4ShopPlaceListSuccess(shopPic,shopPic1,shopPic2);
