@@ -114,8 +114,7 @@ public class UserModel extends BaseSingleModel {
 				UserModel.this.callback(url, jo, delegate);
 				if(responStatus.ret ==0){
                     USER anotherUser = mGson.fromJson(dataJson.toString(), USER.class);
-                    user = anotherUser;
-                    delegate.getAnotherUserInfoSuccess(user);
+                    delegate.getAnotherUserInfoSuccess(anotherUser);
                 }
 
 			}
