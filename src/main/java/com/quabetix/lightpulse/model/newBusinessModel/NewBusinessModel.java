@@ -66,6 +66,8 @@ public class NewBusinessModel extends BaseSingleModel {
 						setHasNext(false);
 					}
 					delegate.net4NewBusinessListSuccess(business_list);
+				} else if (p > 1) {
+					p--;
 				}
 			}
 		};
