@@ -144,7 +144,7 @@ public class TopicModel extends BaseSingleModel {
 			}
 		};
 		long sendtime = 0;
-		if (isMore) {
+		if (isMore && !list.isEmpty()) {
 			sendtime = list.get(list.size() - 1).sendtime;
 		}
 		HashMap<String, Object> params = new HashMap<String, Object>();
@@ -369,7 +369,7 @@ public class TopicModel extends BaseSingleModel {
 			}
 		};
 		long sendtime = 0;
-		if (isMore) {
+		if (isMore && !list.isEmpty()) {
 			sendtime = list.get(list.size() - 1).sendtime;
 		}
 		if (sendtime > 0) {
