@@ -66,9 +66,7 @@ public class ORDER implements Serializable {
 		order.order_sn = object.optString("order_sn");
 		order.order_shop_num = object.optInt("order_shop_num");
 		order.order_discount = object.optInt("order_discount");
-		String price = object.optString("order_price");
-		order.order_price = Double.parseDouble(TextUtils.isEmpty(price) ? "0"
-				: object.optString("order_price"));
+		order.order_price = object.optDouble("order_price", 0);
 		order.is_model = object.optInt("is_model");
 		order.buy_user_id = object.optInt("buy_user_id");
 		order.order_time = object.optString("order_time");
