@@ -17,7 +17,7 @@ public class ProductMore extends Product {
 
 		List<ProductAttachement> list = new ArrayList<ProductAttachement>();
 		JSONArray jsonArray = jsonObject.optJSONArray("pics");
-		for (int i = 0; i < jsonArray.length(); i++) {
+		for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
 			list.add(ProductAttachement.fromJson(jsonArray.optJSONObject(i)));
 		}
 		more.pics = list;
@@ -26,7 +26,7 @@ public class ProductMore extends Product {
 
 		List<ProductAttachement> list2 = new ArrayList<ProductAttachement>();
 		JSONArray jsonArray2 = jsonObject.optJSONArray("contentPics");
-		for (int i = 0; i < jsonArray2.length(); i++) {
+		for (int i = 0; jsonArray2 != null && i < jsonArray2.length(); i++) {
 			list2.add(ProductAttachement.fromJson(jsonArray2.optJSONObject(i)));
 		}
 		more.contentPics = list2;
