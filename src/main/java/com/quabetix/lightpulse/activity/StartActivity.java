@@ -139,7 +139,7 @@ public class StartActivity extends Activity implements ISplashModelDelegate, Vie
         }else{
             splash=spashItem.img_size_iphonex_195_9;
         }
-        img_splash.setImageWithURL(this,splash.getIndex_img());
+        if(splash!=null) img_splash.setImageWithURL(this,splash.getIndex_img());
     }
 
     @Override
