@@ -28,7 +28,7 @@ public class WEIXINREQ implements Serializable {
 		WEIXINREQ item = new WEIXINREQ();
 		
 		JSONObject data = json.optJSONObject("data");
-		JSONObject info = data.optJSONObject("info");
+		JSONObject info = data == null ? null : data.optJSONObject("info");
 		if (info != null) {
 			item.sign = info.optString("sign");
 			item.timeStamp = info.optString("timestamp");
