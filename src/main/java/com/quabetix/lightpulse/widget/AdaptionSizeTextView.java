@@ -24,7 +24,8 @@ public class AdaptionSizeTextView extends TextView implements ViewTreeObserver.O
 
     @Override
     public void onGlobalLayout() {
-        if (getLineCount() > 1) {
+        if (getLineCount() > 1 && getTextSize() > 1
+                && getText().toString().indexOf('\n') < 0) {
             setTextSize(TypedValue.COMPLEX_UNIT_PX, getTextSize() - 1);
         }
     }
