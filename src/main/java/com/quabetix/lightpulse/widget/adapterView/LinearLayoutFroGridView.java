@@ -120,12 +120,17 @@ public class LinearLayoutFroGridView extends LinearLayout {
             LayoutParams layoutParams=new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
             if(fillWeight)
                 layoutParams.weight=1;
-            layoutParams.setMargins(0, 0, verticalSpacing, horizontalSpacing);
+            layoutParams.setMargins(0, 0, 0, 0);
             linearLayout.addView(view,layoutParams);
             tmpViews[type].add(view);
         }
         if(linearLayout.getChildCount()>0){
-            for(int i=linearLayout.getChildCount();i<numColumns;i++){
+            int itemCount=count%numColumns==0?numColumns:count%numColumns;
+            for(int i=itemCount;i<numColumns;i++){
+                if(horizontalSpacing>0&&drawSpacing){
+                    View spacer=new View(getContext());
+                    linearLayout.addView(spacer,new LayoutParams(horizontalSpacing,LayoutParams.MATCH_PARENT));
+                }
                 View view=new View(getContext());
                 LayoutParams layoutParams=new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
                 if(fillWeight)
