@@ -76,6 +76,7 @@ public class PictureGridShowView extends FrameLayout {
         gridView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         gridView.setVerticalSpacing(verticalSpacing);
         gridView.setHorizontalSpacing(horizontalSpacing);
+        gridView.setNumColumns(numColumns);
         addView(gridView);
 
     }
