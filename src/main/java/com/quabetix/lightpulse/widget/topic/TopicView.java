@@ -239,6 +239,13 @@ public class TopicView extends FrameLayout implements View.OnClickListener, IAtt
                     Glide.with(this).load(image.getSmallPicutreUrl()).into(new SimpleTarget<Drawable>() {
                         @Override
                         public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                            if (TopicView.this.item != item) {
+                                return;
+                            }
+                            if (size == null) {
+                                img_pic_sign.setImageDrawable(resource);
+                                return;
+                            }
                             size.width = resource.getIntrinsicWidth();
                             size.height = resource.getIntrinsicHeight();
                             setSize(size);
