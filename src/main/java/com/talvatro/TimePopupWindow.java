@@ -73,6 +73,9 @@ public class TimePopupWindow extends PopupWindow implements View.OnClickListener
             public void onItemClickPickerUI(int pickerId, int position, String selectedText) {
                 year_current = TimeUtils.shareInstance().yearsValue.get(position);
                 TimeUtils.shareInstance().daysInYearAndMonth(year_current, mouth_current);
+                if (!TimeUtils.shareInstance().daysValue.contains(day_current)) {
+                    day_current = TimeUtils.shareInstance().daysValue.get(TimeUtils.shareInstance().daysValue.size() - 1);
+                }
                 mPickerDay.notifyDataChanged(TimeUtils.shareInstance().days);
             }
         });
@@ -81,6 +84,9 @@ public class TimePopupWindow extends PopupWindow implements View.OnClickListener
             public void onItemClickPickerUI(int pickerId, int position, String selectedText) {
                 mouth_current = TimeUtils.shareInstance().monthsValue.get(position);
                 TimeUtils.shareInstance().daysInYearAndMonth(year_current, mouth_current);
+                if (!TimeUtils.shareInstance().daysValue.contains(day_current)) {
+                    day_current = TimeUtils.shareInstance().daysValue.get(TimeUtils.shareInstance().daysValue.size() - 1);
+                }
                 mPickerDay.notifyDataChanged(TimeUtils.shareInstance().days);
             }
         });
@@ -105,6 +111,9 @@ public class TimePopupWindow extends PopupWindow implements View.OnClickListener
         int day = calendar.get(Calendar.DATE);
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int min = calendar.get(Calendar.MINUTE);
+        year_current = year;
+        mouth_current = month;
+        day_current = day;
         setAdapter(TimeUtils.shareInstance().yearsValue.indexOf(year),
                 TimeUtils.shareInstance().monthsValue.indexOf(month),
                 TimeUtils.shareInstance().daysValue.indexOf(day));
