@@ -72,7 +72,7 @@ public class TimeUtils {
     public void setPastAndrFutureHour() {
         hours.clear();
         hoursValue.clear();
-        for (int i = 1; i < 24; i++) {
+        for (int i = 0; i < 24; i++) {
             hours.add(String.format("%d%s", i, "时"));
             hoursValue.add(i);
         }
@@ -81,7 +81,7 @@ public class TimeUtils {
     public void setPastAndrFutureMinute() {
         minutes.clear();
         minutesValue.clear();
-        for (int i = 1; i < 60; i++) {
+        for (int i = 0; i < 60; i++) {
             minutes.add(String.format("%d%s", i, "分"));
             minutesValue.add(i);
         }
