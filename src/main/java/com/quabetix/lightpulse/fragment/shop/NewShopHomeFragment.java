@@ -526,7 +526,7 @@ public class NewShopHomeFragment extends BaseFragment implements IUserModelDeleg
                 if (TextUtils.isEmpty(shop.hx_username)) {
                     showToast("该厂家未开通此功能");
                 } else {
-                    LinkUtils.toChat(getContext(), shop.hx_username, shopUser.getUser_name());
+                    LinkUtils.toChat(getContext(), shop.hx_username, shopUser == null ? null : shopUser.getUser_name());
                 }
                 break;
             case R.id.btn_product:
@@ -562,7 +562,7 @@ public class NewShopHomeFragment extends BaseFragment implements IUserModelDeleg
                 if (TextUtils.isEmpty(shop.hx_username)) {
                     showToast("该厂家未开通此功能");
                 } else {
-                    LinkUtils.toChat(getContext(), shop.hx_username, shopUser.getUser_name());
+                    LinkUtils.toChat(getContext(), shop.hx_username, shopUser == null ? null : shopUser.getUser_name());
                 }
                 break;
             case R.id.btn_tab_desc:
