@@ -298,7 +298,7 @@ public class TemplateOrderChangeWitesActivity extends BaseWitesActivity
 			order.order_price += list.order_goods_num * list.order_goods_price;
 			order.order_shop_num += list.order_goods_num;
 		}
-		if (!TextUtils.isEmpty(edit_discount.getText().toString())) {
+		if (!TextUtils.isEmpty(edit_discount.getText().toString()) && Integer.parseInt(edit_discount.getText().toString()) != 0) {
 			order.order_discount = Integer.parseInt(edit_discount.getText()
 					.toString());
 		} else {
