@@ -51,6 +51,8 @@ public class GroupModel extends BaseSingleModel {
 
                     delegate.net4getGroupListSuccess(group_list);
 
+                } else if (loadMore) {
+                    p--;
                 }
 
             }
