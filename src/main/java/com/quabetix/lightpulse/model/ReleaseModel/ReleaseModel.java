@@ -112,6 +112,8 @@ public class ReleaseModel extends BaseSingleModel {
 						hasNext = false;
 					}
 					delegate.net4releaseInfoListSuccess(release_list);
+				} else if (page > 0) {
+					p--;
 				}
 			}
 		};
