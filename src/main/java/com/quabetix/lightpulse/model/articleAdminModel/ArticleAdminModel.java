@@ -80,6 +80,8 @@ public class ArticleAdminModel extends BaseSingleModel {
                     int total = ArticleAdminModel.this.dataJson.optInt("count");
                     ArticleAdminModel.this.hasNext = ArticleAdminModel.this.comment_list.size() < total ? true : false;
                     delegate.net4ShopArticleSuccess(shop);
+                } else {
+                    ArticleAdminModel.this.page--;
                 }
             }
         };
