@@ -253,6 +253,8 @@ public class DynamicModel extends BaseSingleModel {
 						hasNext = false;
 					}
 					delegate.net4dynamicDetailSuccess(dynamic_comment_list);
+				} else {
+					pageIndex--;
 				}
 			}
 
