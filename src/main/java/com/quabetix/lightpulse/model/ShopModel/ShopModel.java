@@ -299,6 +299,8 @@ public class ShopModel extends BaseSingleModel {
 						hasNext = false;
 					}
 					delegate.net4ShopListSuccess(shop_list);
+				} else {
+					page--;
 				}
 			}
 		};
