@@ -112,6 +112,8 @@ public class AlbumModel extends BaseSingleModel {
                         hasNext = false;
                     }
                     delegate.net4albumListSuccess(shop_album_list);
+                } else {
+                    pageIndex--;
                 }
             }
         };
@@ -187,6 +189,8 @@ public class AlbumModel extends BaseSingleModel {
                         hasNext = false;
                     }
                     delegate.net4meAlbumSuccess(data);
+                } else {
+                    pageIndex--;
                 }
             }
         };
@@ -390,6 +394,8 @@ public class AlbumModel extends BaseSingleModel {
                     int count=dataJson.optInt("count");
                     hasNext=count > shop_img_list.size();
                     delegate.getProductPhotoSuccess(shop_img_list);
+                } else if (loadMore) {
+                    pageIndex--;
                 }
             }
         };
