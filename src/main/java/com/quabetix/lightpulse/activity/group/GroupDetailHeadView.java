@@ -159,7 +159,9 @@ public class GroupDetailHeadView implements View.OnClickListener{
             case R.id.layout_join_store:
             case R.id.txt_enter_store:
                 //进入店铺
-                LinkUtils.toShopPage(mActivity,goods.getUser_id(),"GroupShop");
+                if (goods != null) {
+                    LinkUtils.toShopPage(mActivity,goods.getUser_id(),"GroupShop");
+                }
                 break;
             case R.id.txt_group_know:
                 //拼团须知
@@ -177,7 +179,7 @@ public class GroupDetailHeadView implements View.OnClickListener{
             case R.id.txt_contact_store:
                 if(LoginManagerUtil.getInstance().getUser().getUser_class()==1){
                     mActivity.showToast("同行之间不开放此功能");
-                }else {
+                }else if (goods != null) {
                     Intent intent2 = new Intent(mActivity, ChatActivity.class);
                     intent2.putExtra("userId", goods.getHx_username());
                     intent2.putExtra("nick_name",goods.getUser_name());
