@@ -53,6 +53,15 @@ public class AccountTest extends ScreenCase {
     }
 
     @Test
+    public void theCodeIsSentBeforeThePasswordIsConfirmed() throws Exception {
+        RegisterWitesActivity register = open(RegisterWitesActivity.class);
+        type(register, R.id.edit_mob, NEW_MOBILE);
+        type(register, R.id.edit_pwd, "abc123");
+        click(register, R.id.txt_get_code);
+        waitFor(() -> "发送成功".equals(toast()));
+    }
+
+    @Test
     public void registeringAKnownMobileIsRefused() throws Exception {
         RegisterWitesActivity register = open(RegisterWitesActivity.class);
         type(register, R.id.edit_mob, BUYER);

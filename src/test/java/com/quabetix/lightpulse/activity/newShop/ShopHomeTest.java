@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.quabetix.lightpulse.R;
+import com.quabetix.lightpulse.Utils.LinkUtils;
 import com.quabetix.lightpulse.Utils.PushMsgUtils;
 import com.quabetix.lightpulse.activity.product.ProductListActivity;
 
@@ -29,6 +30,15 @@ public class ShopHomeTest extends ShopCase {
         assertEquals(View.GONE, a.findViewById(R.id.img_full).getVisibility());
         assertNotNull(a.getSupportFragmentManager().findFragmentByTag("new"));
         waitFor(() -> server.store.count("previews", p -> p.optInt("user_id") == 1 && p.optInt("shop_id") == 1) == 1);
+    }
+
+    @Test
+    public void shareTappedBeforeTheShopHasLoadedDoesNothing() throws Exception {
+        login(BUYER);
+        ShopHomeWaitActivity a = open(ShopHomeWaitActivity.class,
+                LinkUtils.setShopPage(RuntimeEnvironment.getApplication(), 2, "HotShop"));
+        a.findViewById(R.id.topview_right_layout).performClick();
+        waitFor(() -> shown(a).contains("明光灯饰"));
     }
 
     @Test

@@ -287,6 +287,10 @@ public class OrderTest extends ScreenCase {
     }
 
     private NewOrderDetailWitesActivity writeOrder() throws Exception {
+        return writeOrder(null);
+    }
+
+    private NewOrderDetailWitesActivity writeOrder(String discount) throws Exception {
         login(SELLER);
         NewOrderWitesActivity a = open(NewOrderWitesActivity.class);
         fill(a, R.id.btn_model, "吸顶灯 A1");
@@ -301,6 +305,7 @@ public class OrderTest extends ScreenCase {
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, started().getAction());
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pic)));
+        if (discount != null) type(a, R.id.edit_discount, discount);
         assertTrue(shown(a).contains("总金额：300元"));
         click(a, R.id.btn_submit);
         return open(NewOrderDetailWitesActivity.class, started());
@@ -319,6 +324,13 @@ public class OrderTest extends ScreenCase {
         JSONObject sent = server.store.get("orders", "order_id", 2);
         assertEquals("1|1|300.00", sent.getInt("buy_user_id") + "|" + sent.getInt("order_state") + "|" + sent.getString("order_price"));
         assertEquals("吸顶灯 A1", sent.getJSONArray("goods").getJSONObject(0).getString("order_goods_model"));
+    }
+
+    @Test
+    public void aZeroDiscountKeepsTheFullPrice() throws Exception {
+        click(writeOrder("0"), R.id.txt_left_btn);
+        assertEquals(TemplateOrderWitesActivity.class.getName(), waitStarted().getComponent().getClassName());
+        assertEquals("300.00", server.store.get("orders", "order_id", 2).getString("order_price"));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.quabetix.lightpulse.activity.topic;
 
+import static com.quabetix.lightpulse.server.Store.o;
 import static org.junit.Assert.assertFalse;
 
 import android.view.inputmethod.EditorInfo;
@@ -28,6 +29,18 @@ public class TopicSearchTest extends ScreenCase {
         ListView list = (ListView) page.findViewById(R.id.lv_content);
         waitFor(() -> rows(list).contains("求推荐适合客厅的吸顶灯。"));
         assertFalse(rows(list).contains("新款水晶灯到货"));
+    }
+
+    @Test
+    public void moreThanFifteenFoundTopicsLoadPageByPage() throws Exception {
+        for (int i = 1; i <= 15; i++) {
+            server.store.insert("topics", "keyid", o("userid", 4, "content", "吸顶灯日记" + i, "sendtime", 1714800000000L + i, "status", 1));
+        }
+        ListView list = (ListView) search("吸顶灯").findViewById(R.id.lv_content);
+        waitFor(() -> rows(list).contains("吸顶灯日记15"));
+        assertFalse(rows(list).contains("求推荐适合客厅的吸顶灯。"));
+        loadMore(list);
+        waitFor(() -> rows(list).contains("求推荐适合客厅的吸顶灯。"));
     }
 
     @Test
