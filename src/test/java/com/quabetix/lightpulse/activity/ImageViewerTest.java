@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 92: the full-screen image viewers. */
+/** The full-screen image viewers. */
 public class ImageViewerTest extends ScreenCase {
 
     @Test

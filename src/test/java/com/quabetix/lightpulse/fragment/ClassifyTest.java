@@ -22,7 +22,7 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 19: browse the categories, then the shops of one (filtered by kind of place), and open a shop. */
+/** Browse the categories, then the shops of one (filtered by kind of place), and open a shop. */
 public class ClassifyTest extends ScreenCase {
     private EgMainActivity main;
 

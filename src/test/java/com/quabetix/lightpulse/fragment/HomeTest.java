@@ -29,7 +29,7 @@ import com.quabetix.lightpulse.protocol.SHOP;
 
 import org.junit.Test;
 
-/** Jobs 10 (the home feed), 12 (tapping ads) and 15 (WeChat mini-program sections), and the home grid's other links. */
+/** The home feed, tapping ads, WeChat mini-program sections and the home grid's other links. */
 public class HomeTest extends ScreenCase {
     private EgMainActivity main;
     private ListView list;

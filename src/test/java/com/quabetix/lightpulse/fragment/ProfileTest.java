@@ -22,7 +22,7 @@ import com.quabetix.lightpulse.server.Store;
 
 import org.junit.Test;
 
-/** Job 60: the "Me" tab, by role and certification, with its order counters and badges. */
+/** The "Me" tab, by role and certification, with its order counters and badges. */
 public class ProfileTest extends ScreenCase {
 
     private static String grid(View me) {

@@ -12,7 +12,7 @@ import com.quabetix.lightpulse.activity.EgMainActivity;
 
 import org.junit.Test;
 
-/** Jobs 3–5: log in, register, reset a forgotten password. */
+/** Log in, register, reset a forgotten password. */
 public class AccountTest extends ScreenCase {
     private static final String NEW_MOBILE = "13900000009";
 

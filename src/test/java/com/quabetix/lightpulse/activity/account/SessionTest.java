@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 8 (forced re-login) and the envelope rules of BaseSingleModel: 101110 logs out, a network failure is a failure. */
+/** Forced re-login and the envelope rules of BaseSingleModel: 101110 logs out, a network failure is a failure. */
 public class SessionTest extends ScreenCase {
     private static final String ELSEWHERE = "你的账号已在其他地方登录";
 

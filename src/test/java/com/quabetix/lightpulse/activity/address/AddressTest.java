@@ -20,7 +20,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Jobs 66–67: my shipping addresses (default, delete) and adding/editing one with the province/city picker. */
+/** My shipping addresses (default, delete) and adding/editing one with the province/city picker. */
 public class AddressTest extends ScreenCase {
 
     private MyAddressWitesActivity addresses(String shows) throws Exception {

@@ -23,7 +23,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 89: feedback with pictures, its history and the service's replies. */
+/** Feedback with pictures, its history and the service's replies. */
 public class FeedBackTest extends ScreenCase {
 
     private FeedBackActivity feedBack() throws Exception {

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.net.URL;
 import java.util.Scanner;
 
-/** Jobs 6, 7, 9, 90, 91 from the settings screen, and PermissionGen's granted/denied delivery (update check, code 4). */
+/** Changing the password, logging out, the update check, About and the privacy and service pages from the settings screen, and PermissionGen's granted/denied delivery (update check, code 4). */
 public class SettingsTest extends ScreenCase {
     private static final String[] STORAGE = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
 

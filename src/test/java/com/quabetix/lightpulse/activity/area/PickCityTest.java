@@ -15,7 +15,7 @@ import com.quabetix.lightpulse.component.loadingView.LoadingPager;
 
 import org.junit.Test;
 
-/** Job 68: picking a city narrows the business resources to it. */
+/** Picking a city narrows the business resources to it. */
 public class PickCityTest extends ScreenCase {
 
     @Test

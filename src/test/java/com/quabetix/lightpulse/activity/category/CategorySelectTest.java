@@ -16,7 +16,7 @@ import com.quabetix.lightpulse.ScreenCase;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 20: the shared category picker, several categories or one, handing the choice back to its caller. */
+/** The shared category picker, several categories or one, handing the choice back to its caller. */
 public class CategorySelectTest extends ScreenCase {
     private CategorySelectActivity page;
 

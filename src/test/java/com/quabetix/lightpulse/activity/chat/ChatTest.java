@@ -26,7 +26,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Jobs 56–59: conversations, contacts, blacklist, chat from a user's page. */
+/** Conversations, contacts, blacklist, chat from a user's page. */
 public class ChatTest extends ScreenCase {
     private static final String HX_BUYER = "lp13800000001", HX_SELLER = "lp13800000002";
 

@@ -18,7 +18,7 @@ import com.quabetix.lightpulse.component.loadingView.LoadingPager;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 18: find a user by name or mobile, open their page or add them as a contact. */
+/** Find a user by name or mobile, open their page or add them as a contact. */
 public class SearchUserTest extends ScreenCase {
     private SearchUserWitesActivity page;
     private ListView found;

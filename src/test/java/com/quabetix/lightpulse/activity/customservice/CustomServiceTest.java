@@ -9,7 +9,7 @@ import com.quabetix.lightpulse.ScreenCase;
 
 import org.junit.Test;
 
-/** Job 85: the customer-service hotline. */
+/** The customer-service hotline. */
 public class CustomServiceTest extends ScreenCase {
 
     @Test

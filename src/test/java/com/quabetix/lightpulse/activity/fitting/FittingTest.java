@@ -18,7 +18,7 @@ import com.quabetix.lightpulse.activity.product.ProductWitesActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Jobs 77–79: the fittings home, fitting shops by market / floor / category, fitting products by category. */
+/** The fittings home, fitting shops by market / floor / category, fitting products by category. */
 public class FittingTest extends ScreenCase {
 
     private static void opens(Intent next, Class<?> screen, String key, int value) {

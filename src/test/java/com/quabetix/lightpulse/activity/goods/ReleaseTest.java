@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Jobs 44–47: supply/demand posts — browse by class, read and comment, publish, my posts (edit, delete). */
+/** Supply/demand posts — browse by class, read and comment, publish, my posts (edit, delete). */
 public class ReleaseTest extends ScreenCase {
 
     private JSONObject post(int userId, String title, int cls, int sendtype) throws Exception {

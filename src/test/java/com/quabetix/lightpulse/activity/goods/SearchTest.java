@@ -17,7 +17,7 @@ import com.quabetix.lightpulse.component.loadingView.LoadingPager;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Job 16: search shops, sorted by grade or by reviews, within a kind of shop or a place, and open one. */
+/** Search shops, sorted by grade or by reviews, within a kind of shop or a place, and open one. */
 public class SearchTest extends ScreenCase {
     private SearchGoodsWitesActivity page;
     private ListView list;

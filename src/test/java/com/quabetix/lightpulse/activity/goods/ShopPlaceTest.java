@@ -15,7 +15,7 @@ import com.quabetix.lightpulse.component.loadingView.LoadingPager;
 
 import org.junit.Test;
 
-/** Job 13: browse the shop places of a kind (malls, streets, companies by city) and open one (a street: StreetTest). */
+/** Browse the shop places of a kind (malls, streets, companies by city) and open one (a street: StreetTest). */
 public class ShopPlaceTest extends ScreenCase {
     private ShopPlaceWitesActivity places(int type) {
         login(BUYER);

@@ -15,7 +15,7 @@ import com.quabetix.lightpulse.component.loadingView.LoadingPager;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Job 76: native group buying (no entry point in the app: tested from its own screens). */
+/** Native group buying (no entry point in the app: tested from its own screens). */
 public class GroupTest extends ScreenCase {
 
     private GroupGoodsDetailActivity detail(String mobile) throws Exception {

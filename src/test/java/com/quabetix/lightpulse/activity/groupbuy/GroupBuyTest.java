@@ -12,7 +12,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 75: a group-buy push opens the WeChat mini-program and marks its message read. */
+/** A group-buy push opens the WeChat mini-program and marks its message read. */
 public class GroupBuyTest extends ScreenCase {
 
     @Test

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 
 import io.valuesfeng.picker.ImageSelectActivity;
 
-/** Job 33: identity certification (buyer) and applying to open a shop (seller). */
+/** Identity certification (buyer) and applying to open a shop (seller). */
 public class CertificateTest extends ScreenCase {
 
     private static void fill(Activity a, int id, String value) {

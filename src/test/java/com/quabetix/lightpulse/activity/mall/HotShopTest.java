@@ -13,7 +13,7 @@ import com.quabetix.lightpulse.activity.newShop.ShopHomeWaitActivity;
 
 import org.junit.Test;
 
-/** Job 14: recommended shops, the most followed first, open one. */
+/** Recommended shops, the most followed first, open one. */
 public class HotShopTest extends ScreenCase {
     @Test
     public void theMostFollowedShopsComeFirstAndOpen() throws Exception {

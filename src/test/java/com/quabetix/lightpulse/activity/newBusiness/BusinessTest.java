@@ -17,7 +17,7 @@ import com.quabetix.lightpulse.component.loadingView.LoadingPager;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Job 83: the business-resources directory: search, city filter, call; no access right → customer service. */
+/** The business-resources directory: search, city filter, call; no access right → customer service. */
 public class BusinessTest extends ScreenCase {
 
     private static ListView list(NewBusinessListActivity a) {

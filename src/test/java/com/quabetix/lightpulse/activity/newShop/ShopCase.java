@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
-/** Shared steps of the shop-visiting tests (jobs 21–32). */
+/** Shared steps of the shop-visiting tests. */
 public abstract class ShopCase extends ScreenCase {
 
     /** The stored shop of this owner (live: changes show in the next read). */

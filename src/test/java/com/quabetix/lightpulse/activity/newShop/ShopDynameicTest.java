@@ -12,7 +12,7 @@ import com.quabetix.lightpulse.server.Store;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 27: a shop's dynamics — read, like, comment, share — and their paging. */
+/** A shop's dynamics — read, like, comment, share — and their paging. */
 public class ShopDynameicTest extends ShopCase {
     private static final String POST = "五一特惠，全场九折。";
 

@@ -15,7 +15,7 @@ import com.quabetix.lightpulse.activity.product.ProductListActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 21–23: a shop's home page (new and old style, or from a push), the logged visit, following. */
+/** A shop's home page (new and old style, or from a push), the logged visit, following. */
 public class ShopHomeTest extends ShopCase {
 
     @Test

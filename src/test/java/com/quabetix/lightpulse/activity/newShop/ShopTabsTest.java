@@ -28,7 +28,7 @@ import com.quabetix.lightpulse.server.Store;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 25, 26, 30–32: what the shop page's tabs and buttons open (profile, map, panorama, chat, dealer posts). */
+/** What the shop page's tabs and buttons open (profile, map, panorama, chat, dealer posts). */
 public class ShopTabsTest extends ShopCase {
 
     private ShopHomeWaitActivity brightShop() throws Exception {

@@ -19,7 +19,7 @@ import com.quabetix.lightpulse.activity.EgMainActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 55: industry news from the topic tab — list, article, comments and their likes. */
+/** Industry news from the topic tab — list, article, comments and their likes. */
 public class NewsTest extends ScreenCase {
 
     private ListView reviews;

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Jobs 69–74: my orders by status, order detail and its actions, pay, refund / mediation, rate, a seller's new order. */
+/** My orders by status, order detail and its actions, pay, refund / mediation, rate, a seller's new order. */
 public class OrderTest extends ScreenCase {
 
     /** A copy of the seeded order (seller 2, buyer 1, 2 goods) in the given state and price; returns its record. */
@@ -65,7 +65,7 @@ public class OrderTest extends ScreenCase {
         return text.equals(toast());
     }
 
-    // ---- job 69: my orders by status ----
+    // ---- my orders by status ----
 
     @Test
     public void myOrdersAreListedByStatusAndOpenTheirDetail() throws Exception {
@@ -96,7 +96,7 @@ public class OrderTest extends ScreenCase {
         waitFor(() -> toShip.getState() == 4);
     }
 
-    // ---- job 70: order detail and its actions ----
+    // ---- order detail and its actions ----
 
     @Test
     public void buyerConfirmsReceiptOfADeliveredOrder() throws Exception {
@@ -162,7 +162,7 @@ public class OrderTest extends ScreenCase {
         assertEquals("lp13800000001", chat.getStringExtra("userId"));
     }
 
-    // ---- job 71: pay ----
+    // ---- pay ----
 
     private PayWitesActivity payScreen() throws Exception {
         OrderDetailWitesActivity a = detail(BUYER, server.store.get("orders", "order_id", 1));
@@ -210,7 +210,7 @@ public class OrderTest extends ScreenCase {
         assertEquals(1, server.store.get("orders", "order_id", 1).getInt("order_state"));
     }
 
-    // ---- job 72: refund / mediation ----
+    // ---- refund / mediation ----
 
     private OrderRefundWitesActivity refundScreen(OrderDetailWitesActivity a, int button) throws Exception {
         click(a, button);
@@ -246,7 +246,7 @@ public class OrderTest extends ScreenCase {
         assertEquals("已申请平台调解，请耐心等待", toast());
     }
 
-    // ---- job 73: rate an order ----
+    // ---- rate an order ----
 
     @Test
     public void buyerRatesAFinishedOrder() throws Exception {
@@ -270,7 +270,7 @@ public class OrderTest extends ScreenCase {
         assertEquals("申请平台调解", text(a, R.id.txt_right_btn));
     }
 
-    // ---- job 74: a seller writes an order, keeps it as a template, sends it to a buyer ----
+    // ---- a seller writes an order, keeps it as a template, sends it to a buyer ----
 
     private void idle() {
         shadowOf(Looper.getMainLooper()).idle();

@@ -14,7 +14,7 @@ import com.quabetix.lightpulse.activity.newShop.ShopHomeWaitActivity;
 
 import org.junit.Test;
 
-/** Job 24: a shop's products, its password-protected categories, a product's page. */
+/** A shop's products, its password-protected categories, a product's page. */
 public class ProductTest extends ShopCase {
 
     private ProductListActivity allProducts(String mobile) throws Exception {

@@ -15,7 +15,7 @@ import com.quabetix.lightpulse.Utils.LoginManagerUtil;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Jobs 41–43: who follows my shop, visitor footprints and fans, the radar of recent visitors. */
+/** Who follows my shop, visitor footprints and fans, the radar of recent visitors. */
 public class CustomersTest extends ScreenCase {
 
     private static ListView list(android.app.Activity a) {

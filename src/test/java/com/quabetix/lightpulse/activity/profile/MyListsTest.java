@@ -15,7 +15,7 @@ import com.quabetix.lightpulse.server.Store;
 
 import org.junit.Test;
 
-/** Jobs 63–65: browsing history and followed shops, the dynamics of followed shops, my reviews. */
+/** Browsing history and followed shops, the dynamics of followed shops, my reviews. */
 public class MyListsTest extends ScreenCase {
 
     private static ListView list(android.app.Activity a) {

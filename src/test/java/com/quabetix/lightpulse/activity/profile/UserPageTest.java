@@ -17,7 +17,7 @@ import org.junit.Test;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Jobs 61–62: my own page (avatar, nickname, signature) and another user's page (follow, contact, lists, shop). */
+/** My own page (avatar, nickname, signature) and another user's page (follow, contact, lists, shop). */
 public class UserPageTest extends ScreenCase {
 
     private UserPageWitesActivity page(int userId, String name) throws Exception {

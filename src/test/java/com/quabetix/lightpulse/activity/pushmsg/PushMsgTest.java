@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 86–88: open a push notification, the message channels (list, mark all read, delete), read a message. */
+/** Open a push notification, the message channels (list, mark all read, delete), read a message. */
 public class PushMsgTest extends ScreenCase {
 
     private JSONObject message(String channel, String title, int type, int dataId) throws Exception {

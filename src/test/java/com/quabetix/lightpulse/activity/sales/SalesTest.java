@@ -15,7 +15,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 84: share the app as a referrer and see the users I brought, level by level. */
+/** Share the app as a referrer and see the users I brought, level by level. */
 public class SalesTest extends ScreenCase {
 
     /** The share picker (WeChat, Moments, QQ, QZone) is open. */

@@ -18,7 +18,7 @@ import com.quabetix.lightpulse.component.loadingView.LoadingPager;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 11: read a shop article, comment on it, follow the shop, share the article, open the shop. */
+/** Read a shop article, comment on it, follow the shop, share the article, open the shop. */
 public class ShopArticleTest extends ScreenCase {
     private ShopArticleDetailWitesActivity page;
     private ListView comments;

@@ -20,7 +20,7 @@ import com.quabetix.lightpulse.activity.order.OrderCommentWitesActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Job 28: a shop's reviews — read by rating, write one, see it counted. */
+/** A shop's reviews — read by rating, write one, see it counted. */
 public class ShopCommentTest extends ShopCase {
 
     @Test

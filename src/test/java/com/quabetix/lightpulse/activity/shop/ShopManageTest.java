@@ -26,7 +26,7 @@ import java.util.List;
 
 import io.valuesfeng.picker.ImageSelectActivity;
 
-/** Jobs 34–40: the shop-management hub, dynamics, albums and their photos, store photos, recommended photos, reviews of my shop. */
+/** The shop-management hub, dynamics, albums and their photos, store photos, recommended photos, reviews of my shop. */
 public class ShopManageTest extends ScreenCase {
 
     /** The picker's answer: count fresh pictures. */

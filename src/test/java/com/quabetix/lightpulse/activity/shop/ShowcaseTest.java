@@ -20,7 +20,7 @@ import com.quabetix.lightpulse.server.Store;
 
 import org.junit.Test;
 
-/** Job 29: the enterprise showcase of an old-style shop — albums (one behind a password), columns, certificates. */
+/** The enterprise showcase of an old-style shop — albums (one behind a password), columns, certificates. */
 public class ShowcaseTest extends ShopCase {
 
     /** The seller's shop as an old-style diamond enterprise. */

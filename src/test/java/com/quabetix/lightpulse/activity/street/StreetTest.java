@@ -24,7 +24,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Jobs 80–82: a street's detail (logo and storefront tabs), storefronts and their brands, street shops by category. */
+/** A street's detail (logo and storefront tabs), storefronts and their brands, street shops by category. */
 public class StreetTest extends ScreenCase {
 
     /** 实景街铺 from the home grid, then the street 照明路. */

@@ -13,7 +13,7 @@ import com.quabetix.lightpulse.component.loadingView.LoadingPager;
 
 import org.junit.Test;
 
-/** Job 17: search topics by their words. */
+/** Search topics by their words. */
 public class TopicSearchTest extends ScreenCase {
     private TopicSearchActivity search(String words) {
         login(BUYER);

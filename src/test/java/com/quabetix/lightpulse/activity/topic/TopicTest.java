@@ -33,7 +33,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-/** Jobs 48–54: the topic feed, posting, reviews, likes, deleting, following users and a user's lists. */
+/** The topic feed, posting, reviews, likes, deleting, following users and a user's lists. */
 public class TopicTest extends ScreenCase {
 
     private View topicTab(EgMainActivity main) {
