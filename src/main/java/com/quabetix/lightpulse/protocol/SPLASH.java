@@ -42,6 +42,7 @@ public class SPLASH {
 	}
 
 	public static SPLASH fromJson(JSONObject json){
+		if(json==null) return null;
 		SPLASH spalsh=new SPLASH();
 		spalsh.id=json.optInt("id");
 		spalsh.index_img=json.optString("index_img");

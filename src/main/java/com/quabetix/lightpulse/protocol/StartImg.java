@@ -16,11 +16,11 @@ public class StartImg {
 
 	public static StartImg fromJson(JSONObject json){
 		StartImg startimg=new StartImg();
-		startimg.img_size_s_4_3=json.optJSONObject("img_size_s")==null?null:SPLASH.fromJson(json.optJSONObject("img_size_s"));
-		startimg.img_size_m_16_9=json.optJSONObject("img_size_m")==null?null:SPLASH.fromJson(json.optJSONObject("img_size_m"));
-		startimg.img_size_l_4_3=json.optJSONObject("img_size_l")==null?null:SPLASH.fromJson(json.optJSONObject("img_size_l"));
-		startimg.img_size_xl_16_9=json.optJSONObject("img_size_xl")==null?null:SPLASH.fromJson(json.optJSONObject("img_size_xl"));
-		startimg.img_size_iphonex_195_9 = json.optJSONObject("img_size_iphonex")==null?null:SPLASH.fromJson(json.optJSONObject("img_size_iphonex"));
+		startimg.img_size_s_4_3=SPLASH.fromJson(json.optJSONObject("img_size_s"));
+		startimg.img_size_m_16_9=SPLASH.fromJson(json.optJSONObject("img_size_m"));
+		startimg.img_size_l_4_3=SPLASH.fromJson(json.optJSONObject("img_size_l"));
+		startimg.img_size_xl_16_9=SPLASH.fromJson(json.optJSONObject("img_size_xl"));
+		startimg.img_size_iphonex_195_9 = SPLASH.fromJson(json.optJSONObject("img_size_iphonex"));
 		return startimg;
 	}
 }
