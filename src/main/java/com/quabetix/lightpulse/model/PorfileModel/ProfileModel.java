@@ -205,16 +205,7 @@ public class ProfileModel extends BaseSingleModel{
 					JSONArray arr = dataJson.optJSONArray("list");
 					if (arr != null && arr.length() > 0) {
 						for (int i = 0; i < arr.length(); i++) {
-							SHOP shop = SHOP.fromJson(arr.optJSONObject(i));
-							JSONArray products = arr.optJSONObject(i).optJSONArray(
-									"shop_product");
-							if (products != null && arr.length() > 0) {
-								for (int j = 0; j < products.length(); j++) {
-									SHOP_PRODUCT product = SHOP_PRODUCT
-											.fromJson(products.optJSONObject(j));
-									shop.shop_product_list.add(product);
-								}
-							}
+							SHOP shop = shopWithProducts(arr.optJSONObject(i));
 							shop_list.add(shop);
 						}
 
@@ -255,16 +246,7 @@ public class ProfileModel extends BaseSingleModel{
 					JSONArray arr = dataJson.optJSONArray("list");
 					if (arr != null && arr.length() > 0) {
 						for(int i = 0; i < arr.length(); i++){
-							SHOP shop = SHOP.fromJson(arr.optJSONObject(i));
-							JSONArray products = arr.optJSONObject(i).optJSONArray(
-									"shop_product");
-							if (products != null && products.length() > 0) {
-								for (int j = 0; j < products.length(); j++) {
-									SHOP_PRODUCT product = SHOP_PRODUCT
-											.fromJson(products.optJSONObject(j));
-									shop.shop_product_list.add(product);
-								}
-							}
+							SHOP shop = shopWithProducts(arr.optJSONObject(i));
 							shop_list.add(shop);
 						}
 					}
@@ -481,4 +463,13 @@ public class ProfileModel extends BaseSingleModel{
 		aq.ajax(cb);
 	}
 	
+	/** A shop of a list, with the products listed under it ("shop_product"). */
+	private static SHOP shopWithProducts(JSONObject json) {
+		SHOP shop = SHOP.fromJson(json);
+		JSONArray products = json.optJSONArray("shop_product");
+		for (int j = 0; products != null && j < products.length(); j++) {
+			shop.shop_product_list.add(SHOP_PRODUCT.fromJson(products.optJSONObject(j)));
+		}
+		return shop;
+	}
 }
