@@ -170,6 +170,7 @@ public class AlbumImgDetailWitesActivity extends BaseActivity implements
 
 		case R.id.txt_cancel:
 			is_change = false;
+			refreshtype();
 			txt_change.setText("编辑");
 			adapter.notifyDataSetChanged();
 			txt_cancel.setVisibility(View.INVISIBLE);

@@ -63,6 +63,7 @@ public class ShopImgPermissionWitesActivity extends BaseWitesActivity implements
 		navigationBar.setNavigationBarListener(this);
 		btn_location = (Custom_ReleaseClickBtn) findViewById(R.id.btn_location);
 		btn_market = (Custom_ReleaseClickBtn) findViewById(R.id.btn_market);
+		btn_market.setEditText(shop_album.shop_album_condition);
 		btn_location.setOnClickListener(this);
 	}
 

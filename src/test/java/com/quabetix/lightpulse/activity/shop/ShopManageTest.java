@@ -183,6 +183,18 @@ public class ShopManageTest extends ScreenCase {
     }
 
     @Test
+    public void editingAnAlbumClosedToOneCityKeepsItsCondition() throws Exception {
+        server.store.get("albums", "shop_album_id", 1).put("shop_album_power", 2).put("shop_album_province_id", 440000)
+                .put("shop_album_city_id", 440600).put("shop_album_condition", "同行勿看");
+        login(SELLER);
+        click(album("水晶灯系列", 0), R.id.topview_right_layout);
+        click(open(ShopAddAlbumWitesActivity.class, started()), R.id.topview_right_layout);
+        click(open(ShopImgPermissionWitesActivity.class, started()), R.id.topview_right_layout);
+        waitStarted();
+        assertEquals("同行勿看", server.store.get("albums", "shop_album_id", 1).getString("shop_album_condition"));
+    }
+
+    @Test
     public void theSellerUploadsWatermarkedPhotosToAnAlbum() throws Exception {
         login(SELLER);
         ShopAlbumImgWitesActivity photos = album("水晶灯系列", 0);
@@ -215,6 +227,20 @@ public class ShopManageTest extends ScreenCase {
         click(photos, R.id.btn_submit);
         waitFor(() -> "删除成功".equals(toast()));
         assertEquals(0, pics(1).size());
+    }
+
+    @Test
+    public void aCancelledCaptionIsNotSavedWithTheNextEdit() throws Exception {
+        login(SELLER);
+        ShopAlbumImgWitesActivity photos = album("水晶灯系列", 0);
+        item(photos, 0).performClick();
+        AlbumImgDetailWitesActivity detail = open(AlbumImgDetailWitesActivity.class, started());
+        click(detail, R.id.txt_change);
+        type(detail, R.id.edit_size, "100cm");
+        click(detail, R.id.txt_cancel);
+        click(detail, R.id.txt_change);
+        click(detail, R.id.txt_change); // saved with nothing changed: no request
+        assertEquals("编辑", text(detail, R.id.txt_change));
     }
 
     @Test
