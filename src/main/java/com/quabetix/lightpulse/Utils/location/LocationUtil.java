@@ -17,8 +17,8 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * 定位：系统 LocationManager 取位置，Geocoder 取省市（无 Geocoder 时为空）。
- * latitude/longitude 为百度坐标(BD-09)，供地图使用
+ * 定位：系统 LocationManager 取位置(WGS-84)，Geocoder 取省市（无 Geocoder 时为空）。
+ * latitude/longitude 转为百度坐标(BD-09)，供地图使用
  */
 public class LocationUtil implements LocationListener {
     public static double latitude, longitude;
@@ -61,7 +61,8 @@ public class LocationUtil implements LocationListener {
     @Override
     public void onLocationChanged(Location location) {
         final double lat = location.getLatitude(), lng = location.getLongitude();
-        double[] bd = MapUtils2.gaoDeToBaidu(lat, lng);
+        double[] gcj = MapUtils2.wgsToGaoDe(lat, lng);
+        double[] bd = MapUtils2.gaoDeToBaidu(gcj[0], gcj[1]);
         latitude = bd[0];
         longitude = bd[1];
         if (!Geocoder.isPresent()) {

@@ -4,13 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.ListView;
 
 import com.quabetix.lightpulse.R;
 import com.quabetix.lightpulse.ScreenCase;
+import com.quabetix.lightpulse.Utils.location.LocationUtil;
 import com.quabetix.lightpulse.activity.area.CityWitesActivity;
 import com.quabetix.lightpulse.activity.area.ProvinceWitesActivity;
 import com.quabetix.lightpulse.component.Custom_ReleaseClickBtn;
@@ -18,6 +23,7 @@ import com.quabetix.lightpulse.server.Store;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /** My shipping addresses (default, delete) and adding/editing one with the province/city picker. */
@@ -143,5 +149,19 @@ public class AddressTest extends ScreenCase {
         click(form, R.id.btn_save_address);
         assertEquals("请选择区域", toast());
         assertTrue(!form.isFinishing());
+    }
+
+    @Test
+    public void theAreaPickerLocatesTheUserAsABaiduMapPoint() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location fix = new Location(LocationManager.GPS_PROVIDER); // satellites report WGS-84
+        fix.setLatitude(22.5170);
+        fix.setLongitude(113.3926);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        open(ProvinceWitesActivity.class);
+        assertEquals(22.52065, LocationUtil.latitude, 1e-5);
+        assertEquals(113.40450, LocationUtil.longitude, 1e-5);
     }
 }
