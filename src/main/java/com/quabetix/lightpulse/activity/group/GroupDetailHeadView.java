@@ -222,6 +222,10 @@ public class GroupDetailHeadView implements View.OnClickListener{
             CountDownTimer cdt = new CountDownTimer(goods.getEnd_time()*1000L-System.currentTimeMillis(), 1000L) {
                 @Override
                 public void onTick(long millisUntilFinished) {
+                    if (mActivity.isDestroyed()) {
+                        cancel();
+                        return;
+                    }
                     long time = millisUntilFinished / 1000;
                     String temp = TimeUtil.getTimeFormat(time);
                     String[] str = temp.split(",");

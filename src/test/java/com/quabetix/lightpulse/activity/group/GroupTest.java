@@ -2,8 +2,10 @@ package com.quabetix.lightpulse.activity.group;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -14,6 +16,11 @@ import com.quabetix.lightpulse.component.loadingView.LoadingPager;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 /** Native group buying (no entry point in the app: tested from its own screens). */
 public class GroupTest extends ScreenCase {
@@ -57,6 +64,18 @@ public class GroupTest extends ScreenCase {
         pop.findViewById(R.id.btn_submit).performClick();
         assertEquals("库存不足", toast());
         assertEquals(1, server.store.list("orders").size());
+    }
+
+    @Test
+    public void theCountdownStopsOnceTheDetailIsClosed() throws Exception {
+        login(BUYER);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), GroupGoodsDetailActivity.class).putExtra("activity_id", 1);
+        ActivityController<GroupGoodsDetailActivity> c = Robolectric.buildActivity(GroupGoodsDetailActivity.class, i).setup();
+        waitFor(() -> shown(c.get()).contains("1180.00\n¥ 1580.00"));
+        c.pause().stop().destroy();
+        String second = text(c.get(), R.id.txt_second_two);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(second, text(c.get(), R.id.txt_second_two));
     }
 
     @Test
