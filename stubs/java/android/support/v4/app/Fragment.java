@@ -23,8 +23,17 @@ public class Fragment {
     boolean added, fromLayout;
     private boolean hidden;
     private View view;
+    private Bundle arguments;
 
     public Fragment() {
+    }
+
+    public void setArguments(Bundle args) {
+        arguments = args;
+    }
+
+    public final Bundle getArguments() {
+        return arguments;
     }
 
     public final FragmentActivity getActivity() {

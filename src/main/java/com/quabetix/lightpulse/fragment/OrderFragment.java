@@ -48,11 +48,19 @@ public class OrderFragment extends BaseFragment implements IOrderModelDelegate {
     public OrderFragment(int type,int postion){
     this.type= type;
     this.itemclick=postion;
+    Bundle args = new Bundle();
+    args.putInt("type", type);
+    args.putInt("itemclick", postion);
+    setArguments(args);
     }
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			type = getArguments().getInt("type");
+			itemclick = getArguments().getInt("itemclick");
+		}
 		EventBus.getDefault().register(this);
 	}
 
